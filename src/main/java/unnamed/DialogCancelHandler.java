@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import java.util.Calendar;
+
+class DialogCancelHandler implements DialogInterface.OnCancelListener {
+    final CalendarView owner;
+
+    DialogCancelHandler(CalendarView view) {
+        owner = view;
+    }
+
+    public void onCancel(android.content.DialogInterface dialog) {
+        // Restores the today highlight only while today's month is on screen, since the cell is
+        // deselected when the dialog opens.
+        if (owner.todayCal.get(Calendar.MONTH) == owner.monthShown) {
+            owner.todayCell.setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.alsavex.mydate.activity.SettingActivity;
+
+public class SettingOptionClickListener implements View.OnClickListener {
+    final SettingActivity owner;
+
+    public SettingOptionClickListener(SettingActivity activity) {
+        owner = activity;
+    }
+
+    /**
+     * Forwards the clicked view to SettingActivity.handleOption.
+     */
+    public void onClick(View v) {
+        SettingActivity.handleOption(owner, v);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.alsavex.mydate.activity.SettingActivity;
+
+public class SettingSwitchClickListener implements View.OnClickListener {
+    final SettingActivity owner;
+
+    public SettingSwitchClickListener(SettingActivity activity) {
+        owner = activity;
+    }
+
+    /**
+     * Shares handleOption with other listeners; the view tells them apart.
+     */
+    public void onClick(View v) {
+        SettingActivity.handleOption(owner, v);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.menstrualtreasurebox.hhm.R;
+import com.alsavex.mydate.activity.SettingActivity;
+
+public class UnitToggleListener implements View.OnClickListener {
+    final SettingActivity owner;
+
+    public UnitToggleListener(SettingActivity activity) {
+        owner = activity;
+    }
+
+    public void onClick(View v) {
+        String date = SettingActivity.getCycleRecord(owner).getSettingText();
+        SettingActivity.getSettings(owner).loadSettingText(date);
+        String s = SettingActivity.getSettings(owner).getBmtUnit();
+        Log.d("wh", "BMT_UNIT: " + s);
+        String txt = owner.getString(R.string.setting_bmt_unit);
+        // switch the temperature unit between Fahrenheit and Celsius
+        if (s.equals("\260F")) {
+            txt = txt.replace("X", owner.getString(R.string.setting_bmt_ct));
+            s = "\260C";
+        } else if (s.equals("\260C")) {
+            txt = txt.replace("X", owner.getString(R.string.setting_bmt_ft));
+            s = "\260F";
+        }
+        // A stored "sbu" preference, when present, replaces the toggled unit before it is saved.
+        s = SettingActivity.getPrefs(owner).get("sbu", s);
+        SettingActivity.getCycleRecord(owner).setSettingText(s);
+        ((TextView) v).setText(txt);
+    }
+}
