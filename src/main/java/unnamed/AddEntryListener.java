@@ -18,7 +18,7 @@ class AddEntryListener implements DialogInterface.OnClickListener {
         // The typed text is appended to the prefix key, so the note lives inside the key and the
         // stored value stays empty.
         String k = key + input.getText().toString();
-        owner.dbHelper.saveRecord(owner.database, k, "");
+        owner.dbHelper.insertRecordAt(owner.db, k, "");
         owner.refreshCells();
     }
 }

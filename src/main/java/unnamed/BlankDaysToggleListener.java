@@ -17,11 +17,11 @@ public class BlankDaysToggleListener implements CompoundButton.OnCheckedChangeLi
      * "false" text. The label then shows the stored cycle days, whether the option is on or off.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        String date = SettingActivity.getCycleRecord(owner).getSettingText();
-        SettingActivity.getSettings(owner).loadSettingText(date);
-        SettingActivity.applyBlankDaysEnabled(owner, isChecked);
-        SettingActivity.getSettings(owner).setBlankDaysFlag(SettingActivity.isBlankDaysEnabled(owner) + "");
-        SettingActivity.getBlankDaysView(owner).setText(owner.getString(R.string.setting_blank_days).replace("X",
-                SettingActivity.getCycleRecord(owner).getCycleDays() + ""));
+        String date = SettingActivity.getDateQuery(owner).getReserve();
+        SettingActivity.getWidgetUpdater(owner).setReserveText(date);
+        SettingActivity.setAutoEnabled(owner, isChecked);
+        SettingActivity.getWidgetUpdater(owner).setStartDate(SettingActivity.isAutoEnabled(owner) + "");
+        SettingActivity.getBlankDaysButton(owner).setText(owner.getString(R.string.setting_blank_days).replace("X",
+                SettingActivity.getDateQuery(owner).computeCycleLength() + ""));
     }
 }

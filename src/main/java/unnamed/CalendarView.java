@@ -102,7 +102,7 @@ public class CalendarView{
         recordDao = new DateQuery(db, dbHelper);
         taggedText = new TaggedText();
         widgetUpdater = new WidgetUpdater(context, dbHelper, db, recordDao, taggedText,null);
-        widgetUpdater.setSettings(recordDao.getSettings());
+        widgetUpdater.setReserveText(recordDao.getReserve());
     }
 
     private Button createButton(String title, int width, int height) {
@@ -142,7 +142,7 @@ public class CalendarView{
     }
 
     private void refreshWeekOffset() {
-        weekOffset = widgetUpdater.getWeekOffset();
+        weekOffset = widgetUpdater.getReminderWeekdays();
     }
 
     private View buildHeaderRow() {
@@ -173,7 +173,7 @@ public class CalendarView{
     }
 
     private void refreshPeriodFlag() {
-        isPeriod = widgetUpdater.isPeriodEnabled();
+        isPeriod = widgetUpdater.isTimeModeEnabled();
     }
 
     /**
@@ -278,11 +278,11 @@ public class CalendarView{
      */
     public DateCell refreshCells() {
         DateCell selectedCell = null;
-        String tagName = recordDao.getSettings();
-        widgetUpdater.setSettings(tagName);
+        String tagName = recordDao.getReserve();
+        widgetUpdater.setReserveText(tagName);
         refreshWeekOffset();
         refreshPeriodFlag();
-        tempUnit = widgetUpdater.getTempUnit();
+        tempUnit = widgetUpdater.getTemperatureUnit();
         // Default dialog value in the current unit: about 36.63 °C, or its Fahrenheit equivalent
         // of 97.94 °F.
         wholePartTemperature = tempUnit.equals("\u00b0F") ? 97.94f : 36.63f;
@@ -328,13 +328,13 @@ public class CalendarView{
         Log.d("wh", "calStartDateDays: " + calStartDateDays);
         Log.d("wh", "mYear: " + yearShown + ", mMonth: " + monthShown);
 
-        records = recordDao.getRecordsOfMonth(yearShown,
+        records = recordDao.queryPage(yearShown,
                 monthShown);
 
-        ArrayList allPer = recordDao.getRecordsByTag("!sp!");
-        menses = recordDao.getCycleLength();
-        int manses_length = DateQuery.getPeriodLength(menses);
-        int flagLeisureDays = DateQuery.getLeisureDays(menses);
+        ArrayList allPer = recordDao.filterRecords("!sp!");
+        menses = recordDao.computeCycleLength();
+        int manses_length = DateQuery.getIntervalSteps(menses);
+        int flagLeisureDays = DateQuery.getPhaseOffset(menses);
         
         recordMap = new HashMap();
         

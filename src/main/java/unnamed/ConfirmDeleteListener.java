@@ -15,7 +15,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
      * Runs when the user confirms: deletes the record bound at construction and redraws the cells.
      */
     public void onClick(DialogInterface dialog, int which) {
-        owner.dbHelper.deleteRecord(owner.database, key);
+        owner.dbHelper.deleteRecordsLike(owner.db, key);
         owner.refreshCells();
     }
 }

@@ -110,7 +110,7 @@ public class DateUtils {
     /**
      * Treats the offset as whole days since the epoch, so 1 gives the local date of 86400000 ms.
      */
-    public static String addDaysToUtcTimestamp(long dayOffset) {
+    public static String formatDayNumber(long dayOffset) {
         return DateUtils.formatMillis(3600000 * 24 * dayOffset);
     }
 

@@ -17,24 +17,24 @@ public class DaysDecrementListener implements View.OnClickListener {
     }
 
     /**
-     * Same as the increment listener but subtracts one, so a count one below the DayLimits range
+     * Same as the increment listener but subtracts one, so a count one below the DateQuery.isLatePhase range
      * is rejected and leaves the label unchanged. Settings reload before the new count is written.
      */
     public void onClick(View v) {
         String txt = label.getText().toString();
-        int number = Integer.valueOf(SettingActivity.parseDays(txt)).intValue() - 1;
-        if (!DayLimits.isValid(number)) {
+        int number = Integer.valueOf(SettingActivity.stripTrailingDigits(txt)).intValue() - 1;
+        if (!DateQuery.isLatePhase(number)) {
             Message msg = new Message();
             msg.what = 1;
-            SettingActivity.getErrorHandler(owner).sendMessage(msg);
+            SettingActivity.getHandler(owner).sendMessage(msg);
         } else {
-            String date = SettingActivity.getCycleRecord(owner).getSettingText();
-            SettingActivity.getSettings(owner).loadSettingText(date);
-            SettingActivity.getSettings(owner).setDayCount(number + "");
+            String date = SettingActivity.getDateQuery(owner).getReserve();
+            SettingActivity.getWidgetUpdater(owner).setReserveText(date);
+            SettingActivity.getWidgetUpdater(owner).setPeriodLength(number + "");
             txt = number + owner.getString(R.string.day);
             label.setText(txt);
-            if (!SettingActivity.isBlankDaysEnabled(owner))
-                SettingActivity.getBlankDaysView(owner).setText(
+            if (!SettingActivity.isAutoEnabled(owner))
+                SettingActivity.getBlankDaysButton(owner).setText(
                         owner.getString(R.string.setting_blank_days).replace("X", number + ""));
         }
     }

@@ -16,7 +16,7 @@ class DeleteRecordListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		calendar.dbHelper.deleteRecord(calendar.db, dateString);
+		calendar.dbHelper.deleteRecordsLike(calendar.db, dateString);
 		calendar.refreshCells();
 	}
 }

@@ -28,7 +28,7 @@ public class DensityUtil
     }
 
     //查找color
-    public static final int getColor2(Context context, int colorId)
+    public static final int getColor(Context context, int colorId)
     {
         return context.getResources().getColor(colorId);
     }

@@ -18,17 +18,17 @@ public class NotificationTypeListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         String tag = (String) v.getTag();
-        SettingActivity.getSettings(owner).setNotifyType(tag);
-        SettingActivity.getNotifyMenu(owner).hide();
+        SettingActivity.getWidgetUpdater(owner).setNotificationType(tag);
+        SettingActivity.getNotificationTypeDialog(owner).hide();
         String nt = "";
         if (tag.equals("sound")) {
-            nt = SettingActivity.getNotifyTypes(owner)[0];
+            nt = SettingActivity.getNotificationTypeLabels(owner)[0];
         } else if (tag.equals("vibrate")) {
-            nt = SettingActivity.getNotifyTypes(owner)[1];
+            nt = SettingActivity.getNotificationTypeLabels(owner)[1];
         } else {
-            nt = SettingActivity.getNotifyTypes(owner)[2];
+            nt = SettingActivity.getNotificationTypeLabels(owner)[2];
         }
         String txt = owner.getString(R.string.setting_notification_type).replace("X", nt);
-        SettingActivity.getNotifyTypeView(owner).setText(txt);
+        SettingActivity.getNotificationTypeButton(owner).setText(txt);
     }
 }

@@ -19,13 +19,13 @@ class OptionClickHandler implements DialogInterface.OnClickListener {
             // An empty lookup result means no record, so the tag is added; otherwise the existing
             // one is removed.
             if (entry.equals(""))
-                owner.dbHelper.saveRecord(owner.database, key, "");
+                owner.dbHelper.insertRecordAt(owner.db, key, "");
             else
-                owner.dbHelper.deleteRecord(owner.database, key);
-            owner.cycleLength = owner.recordDao.getCycleLength();
-            // Only option 0 posts message 1, and only when the cycle length is outside DayLimits
+                owner.dbHelper.deleteRecordsLike(owner.db, key);
+            owner.menses = owner.recordDao.computeCycleLength();
+            // Only option 0 posts message 1, and only when the cycle length is outside DateQuery.isLatePhase
             // and no "!ep!" record exists.
-            if (!DayLimits.isValid(owner.cycleLength) && position == 0) {
+            if (!DateQuery.isLatePhase(owner.menses) && position == 0) {
                 String baseDay = owner.findRecord("!ep!");
                 if (baseDay.equals("")) {
                     Message msg = new Message();
@@ -39,10 +39,10 @@ class OptionClickHandler implements DialogInterface.OnClickListener {
         } else if (position == 5) {
             owner.showRemarkDialog();
         } else if (position == 6) {
-            owner.dbHelper.deleteRecord(owner.database, key);
+            owner.dbHelper.deleteRecordsLike(owner.db, key);
             owner.refreshCells();
         } else if (position == 7) {
-            owner.dbHelper.clearRecords(owner.database);
+            owner.dbHelper.deleteMedicineRecords(owner.db);
             owner.refreshCells();
         } else {
             String prefix = DateUtils.formatCalendar(owner.selectedDate);

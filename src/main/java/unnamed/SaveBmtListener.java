@@ -25,7 +25,7 @@ class SaveBmtListener implements DialogInterface.OnClickListener {
 		float temp = Float.valueOf(text.getText().toString().replace(calendar.tempUnit, ""));
 		temp = (calendar.tempUnit.equals("\u00b0C")) ? (DensityUtil.celsiusToFahrenheit(temp)) : temp;
 		tag += temp + "\u00b0F";
-		calendar.dbHelper.saveRecord(calendar.db,tag,"");
+		calendar.dbHelper.insertRecordAt(calendar.db,tag,"");
 		calendar.refreshCells();
 	}
 }

@@ -65,7 +65,7 @@ public class ScheduleListAdapter extends BaseAdapter {
                 // equals Float.toString of it, for example "36.5°F".
                 float temperature = Float.parseFloat(text.split("!bt!")[1].replace("\260F", "")
                         .replace("\260C", ""));
-                text = text.replace(temperature + "\260F", DensityUtil.toCelsius(temperature)
+                text = text.replace(temperature + "\260F", DensityUtil.fahrenheitToCelsius(temperature)
                         + "\260C");
             }
         }

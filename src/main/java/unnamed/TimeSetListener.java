@@ -17,9 +17,9 @@ public class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         // The picker gives unpadded parts, for example 9 and 5 become "9:5", so the text is
         // normalized before use. The view tag keeps the raw time.
         String time = DateUtils.normalizeTime(hourOfDay + ":" + minute);
-        SettingActivity.getSettings(owner).setNotifyTime(time);
+        SettingActivity.getWidgetUpdater(owner).setReminderTime(time);
         String txt = owner.getString(R.string.setting_time_to_notification).replace("X", time);
-        SettingActivity.getTimeView(owner).setTag(time);
-        SettingActivity.getTimeView(owner).setText(txt);
+        SettingActivity.getTimeToNotificationButton(owner).setTag(time);
+        SettingActivity.getTimeToNotificationButton(owner).setText(txt);
     }
 }

@@ -15,9 +15,9 @@ public class UnitToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String date = SettingActivity.getCycleRecord(owner).getSettingText();
-        SettingActivity.getSettings(owner).loadSettingText(date);
-        String s = SettingActivity.getSettings(owner).getBmtUnit();
+        String date = SettingActivity.getDateQuery(owner).getReserve();
+        SettingActivity.getWidgetUpdater(owner).setReserveText(date);
+        String s = SettingActivity.getWidgetUpdater(owner).getTemperatureUnit();
         Log.d("wh", "BMT_UNIT: " + s);
         String txt = owner.getString(R.string.setting_bmt_unit);
         // switch the temperature unit between Fahrenheit and Celsius
@@ -28,9 +28,9 @@ public class UnitToggleListener implements View.OnClickListener {
             txt = txt.replace("X", owner.getString(R.string.setting_bmt_ft));
             s = "\260F";
         }
-        // A stored "sbu" preference, when present, replaces the toggled unit before it is saved.
-        s = SettingActivity.getPrefs(owner).get("sbu", s);
-        SettingActivity.getCycleRecord(owner).setSettingText(s);
+        // The toggled unit goes into the "sbu" tag; the whole reserve text that comes back is saved.
+        s = SettingActivity.getTaggedText(owner).setTagValue("sbu", s);
+        SettingActivity.getDateQuery(owner).updateReserve(s);
         ((TextView) v).setText(txt);
     }
 }

@@ -31,6 +31,7 @@ import unnamed.DaysIncrementListener;
 import unnamed.NotificationTypeListener;
 import unnamed.SettingAltClickListener;
 import unnamed.SettingClickListener;
+import unnamed.SettingHelpClickListener;
 import unnamed.SettingMenuClickListener;
 import unnamed.SettingOptionClickListener;
 import unnamed.SettingPanelClickListener;
@@ -40,7 +41,6 @@ import unnamed.TaggedText;
 import unnamed.TimeSetListener;
 import unnamed.ToastMessageHandler;
 import unnamed.UnitToggleListener;
-import unnamed.WeekStartClickListener;
 import unnamed.WeekStartOptionListener;
 import unnamed.WidgetUpdater;
 
@@ -115,11 +115,11 @@ public class SettingActivity extends BaseActivity {
       dialog.show();
   }
 
-  public static void openBlankDaysDialog(SettingActivity activity) {
+  public static void handleClick(SettingActivity activity) {
     activity.showBlankDaysDialog();
   }
 
-  public static void toggleSetting(SettingActivity activity, View view) {
+  public static void handleOption(SettingActivity activity, View view) {
     activity.handleSettingClick(view);
   }
 
@@ -154,11 +154,11 @@ public class SettingActivity extends BaseActivity {
       }
   }
 
-  public static void openNotificationTypeDialog(SettingActivity activity) {
+  public static void handleReset(SettingActivity activity) {
     activity.showNotificationTypeDialog();
   }
 
-  public static void openWeekStartDialog(SettingActivity activity, View view) {
+  public static void handleAlt(SettingActivity activity, View view) {
     activity.showWeekStartDialog(view);
   }
 
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity {
       ((TextView) view).setText(settingTitle);
   }
 
-  public static void openTimePicker(SettingActivity activity, View view) {
+  public static void handleMenu(SettingActivity activity, View view) {
     activity.showTimePicker(view);
   }
 
@@ -429,10 +429,10 @@ public class SettingActivity extends BaseActivity {
     medicineButton.setOnClickListener(new SettingOptionClickListener(this));
     nextStartButton.setOnClickListener(new SettingPanelClickListener(this));
     ovulationButton.setOnClickListener(new SettingSwitchClickListener(this));
-    weekDayStartButton.setOnClickListener(new WeekStartClickListener(this));
+    weekDayStartButton.setOnClickListener(new SettingAltClickListener(this));
     timeToNotificationButton.setOnClickListener(new SettingMenuClickListener(this));
-    notificationTypeButton.setOnClickListener(new SettingAltClickListener(this));
-    touchMoveButton.setOnClickListener(new SettingResetClickListener(this));
+    notificationTypeButton.setOnClickListener(new SettingResetClickListener(this));
+    touchMoveButton.setOnClickListener(new SettingHelpClickListener(this));
     bmtUnitButton.setOnClickListener(new UnitToggleListener(this));
   }
 

@@ -17,7 +17,8 @@ public class SlideGraphicActivity extends BaseActivity {
 
   private View createContentView() {
     LinearLayout rootLayout = createLayout(LinearLayout.VERTICAL);
-    slideView = new SlideView(this, getSlideData(), getSlideSettings());
+    slideView = new SlideView(this, getResources().getDisplayMetrics().widthPixels,
+        getResources().getDisplayMetrics().heightPixels);
     rootLayout.addView(slideView);
     return rootLayout;
   }

@@ -68,7 +68,7 @@ public class DateCell extends View {
 	}
 
 	private final int dipToPx(float dip) {
-		return DensityUtil.dipToPx(getContext(), dip);
+		return DensityUtil.dpToPx(getContext(), dip);
 	}
 	
 	private final int getColor(int colorID) {

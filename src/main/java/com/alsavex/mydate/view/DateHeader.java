@@ -37,7 +37,7 @@ public class DateHeader extends View {
     }
     
     private final int dipToPx(float dip) {
-		return DensityUtil.dipToPx(getContext(), dip);
+		return DensityUtil.dpToPx(getContext(), dip);
 	}
 	
 	private final int getColor(int colorID) {

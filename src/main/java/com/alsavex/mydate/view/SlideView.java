@@ -129,12 +129,12 @@ public class SlideView extends View{
 		settings = new WidgetUpdater(context, dbHelper, db, repository, null, null);
 		// These are the period start records. drawMarks projects every cycle from the first one,
 		// so their order decides the anchor.
-		startRecords = repository.queryMarks("!sp!");
-        cycleLength = repository.getCycleLength();
-		conceiveWindow = DateQuery.conceiveWindow(cycleLength);
-		conceiveOffset = DateQuery.conceiveOffset(cycleLength);
+		startRecords = repository.filterRecords("!sp!");
+        cycleLength = repository.computeCycleLength();
+		conceiveWindow = DateQuery.getIntervalSteps(cycleLength);
+		conceiveOffset = DateQuery.getPhaseOffset(cycleLength);
 		
-		tempUnit = settings.getTempUnit();
+		tempUnit = settings.getTemperatureUnit();
 		// The base line is 97 for °F and 36 for °C. Grid labels count up and down from it in whole
 		// degrees.
 		baseTemp = tempUnit.equals("°F") ? 97 : 36;
@@ -283,7 +283,7 @@ public class SlideView extends View{
             String where = "days BETWEEN ? AND ?";
             String[] whereArgs = new String[]{"" + qs, "" + qe};
             String sortOrder = "days ASC";
-            records = repository.query(where, whereArgs, sortOrder, null);
+            records = repository.queryWhere(where, whereArgs, sortOrder, null);
             queryCache.put(cacheKey, records);
         } else {
             records = (ArrayList) queryCache.get(cacheKey);
@@ -385,7 +385,7 @@ public class SlideView extends View{
                     String[] marks = ((String)dayNotes.get(DateUtils.formatCalendar(day))).split("!bt!");
                     float value = Float.valueOf(marks[1].replace("°F", ""));
                     if (tempUnit.equals("°C")) {
-                        value = DensityUtil.toCelsius(value);
+                        value = DensityUtil.fahrenheitToCelsius(value);
                     }
                     // Each 0.2 degree away from baseTemp moves the dot by one tempScale. Higher
                     // values go up. With baseTemp 36, value 36.4 and tempScale 10, pos2 = graphTop
