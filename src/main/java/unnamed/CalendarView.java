@@ -432,7 +432,7 @@ public class CalendarView{
                         String bt = ((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar)));
                         // Stored temperatures are Fahrenheit text after "!bt!", converted for
                         // display when the unit is Celsius.
-                        float temp = Float.parseFloat(bt.split("!bt!")[1].replace("\u00b0F", ""));
+                        float temp = Float.parseFloat(bt.split("!bt!")[1].split("\u00b0F")[0]);
                         wcds.setDateText(tempUnit.equals("\u00b0C") ? DensityUtil.fahrenheitToCelsius(temp) + "\u00b0C" : temp + tempUnit);
                     }
                 }

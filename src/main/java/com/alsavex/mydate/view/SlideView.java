@@ -379,11 +379,11 @@ public class SlideView extends View{
                 
                 // BMT
                 if (((String)dayNotes.get(DateUtils.formatCalendar(day))).contains("!bt!")) {
-                    // marks[1] is the text after the first "!bt!" in the day's joined notes. It
-                    // must parse as a number once "°F" is removed, or Float.valueOf throws. Values
+                    // marks[1] is the text after the first "!bt!" in the day's joined notes; the
+                    // number before its "°F" is read, whatever records follow it. Values
                     // are treated as stored in °F and converted when °C is shown.
                     String[] marks = ((String)dayNotes.get(DateUtils.formatCalendar(day))).split("!bt!");
-                    float value = Float.valueOf(marks[1].replace("°F", ""));
+                    float value = Float.valueOf(marks[1].split("°F")[0]);
                     if (tempUnit.equals("°C")) {
                         value = DensityUtil.fahrenheitToCelsius(value);
                     }
