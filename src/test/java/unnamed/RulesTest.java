@@ -71,4 +71,17 @@ public class RulesTest {
         assertEquals(97.93f, DensityUtil.celsiusToFahrenheit(36.63f), 0f);
         assertEquals(36.63f, DensityUtil.fahrenheitToCelsius(97.93f), 0f);
     }
+
+    @Test
+    public void leadingDigitsAndTimes() {
+        assertEquals("28", com.alsavex.mydate.activity.SettingActivity.stripTrailingDigits("28 days"));
+        assertEquals("5", com.alsavex.mydate.activity.SettingActivity.stripTrailingDigits("5"));
+        assertEquals("", com.alsavex.mydate.activity.SettingActivity.stripTrailingDigits("days"));
+        assertEquals("07:05", DateUtils.normalizeTime("7:5"));
+        assertEquals("", DateUtils.normalizeTime(""));
+        assertEquals(7, DateUtils.parseTime("07:05")[0]);
+        assertEquals(5, DateUtils.parseTime("07:05")[1]);
+        assertEquals(20, DateUtils.parseTime("20:10")[0]);
+        assertEquals(10, DateUtils.parseTime("20:10")[1]);
+    }
 }

@@ -196,8 +196,10 @@ public class SettingActivity extends BaseActivity {
       String reserve = this.dateQuery.getReserve();
       this.taggedText.setText(reserve);
       String state = this.taggedText.getTagValue(button_key);
-      // A missing tag counts as off, so the first click turns it on. Any value other than "",
-      // "true" or "false" is written back unchanged.
+      // A missing tag counts as off, so the first click turns it on; the swipe setting is on
+      // while its tag is missing (WidgetUpdater.isTimeModeEnabled), so its first click turns it
+      // off. Any value other than "", "true" or "false" is written back unchanged.
+      if (state.equals("") && button_key.equals("sotm")) state = "true";
       if (state.equals("")) {
           settingTitle = settingTitle.replace("X", this.onText);
           state = "true";
