@@ -23,8 +23,8 @@ class OptionClickHandler implements DialogInterface.OnClickListener {
             else
                 owner.dbHelper.deleteRecordsLike(owner.db, key);
             owner.menses = owner.recordDao.computeCycleLength();
-            // Only option 0 posts message 1, and only when the cycle length is outside DateQuery.isLatePhase
-            // and no "!ep!" record exists.
+            // Only option 0 posts message 1, and only when the cycle length is outside
+            // DateQuery.isLatePhase and no "!ep!" record exists.
             if (!DateQuery.isLatePhase(owner.menses) && position == 0) {
                 String baseDay = owner.findRecord("!ep!");
                 if (baseDay.equals("")) {
