@@ -218,7 +218,6 @@ public class CalendarScreenTest {
     }
 
     boolean dbHas(String prefix) {
-        return calendar.recordDao.countRecords("") > 0
-                && !calendar.recordDao.queryWhere("startp LIKE ?", new String[] {prefix + "%"}, null, null).isEmpty();
+        return !calendar.recordDao.queryWhere("startp LIKE ?", new String[] {prefix + "%"}, null, null).isEmpty();
     }
 }

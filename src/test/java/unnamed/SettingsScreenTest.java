@@ -156,7 +156,8 @@ public class SettingsScreenTest {
         assertEquals("\u00b0F", stored("sbu"));
         assertEquals("Temperature unit: \u00b0F", label(R.id.bmtUnit));
         String day = DateUtils.formatYmd(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 5);
-        new DatabaseHelper(activity).insertRecordAt(new DatabaseHelper(activity).getWritableDatabase(), day + "!bt!97.95\u00b0F", "");
+        DatabaseHelper helper = new DatabaseHelper(activity);
+        helper.insertRecordAt(helper.getWritableDatabase(), day + "!bt!97.95\u00b0F", "");
         MyDateActivity calendar = Robolectric.buildActivity(MyDateActivity.class).setup().get();
         CalendarScreenTest screen = new CalendarScreenTest();
         screen.activity = calendar;
