@@ -126,6 +126,7 @@ public class DatabaseHelper extends DatabaseHelper2
 		
 		Cursor cursor=query(db,null, "startp LIKE ?", new String[]{startp+"%"}, null, null);
 		int count=cursor.getCount();
+		cursor.close();
 		if(count>0)
 		{
 			return true;
@@ -187,6 +188,7 @@ public class DatabaseHelper extends DatabaseHelper2
         // count(*) always returns exactly one row, so this move succeeds.
         cursor.moveToNext();
         String ret= cursor.getString(cursor.getColumnIndex("c"));
+        cursor.close();
         return Integer.valueOf(ret);
 	}
 	

@@ -44,8 +44,8 @@ public class DateQuery {
 
         // Finds the smallest offset from today that lands a whole number of cycles after the
         // anchor and strictly after it. With anchor 100, cycle 28 and today 130, offset is 26,
-        // giving day 156.
-        while ((offset + currentDay - historyStartDay) % cycleLength != 0 || cycleLength <= 1 || (currentDay + offset) <= historyStartDay) {
+        // giving day 156. A cycle of 0 or 1 day lands on every day.
+        while ((cycleLength > 1 && (offset + currentDay - historyStartDay) % cycleLength != 0) || (currentDay + offset) <= historyStartDay) {
             offset++;
         }
 
@@ -168,9 +168,9 @@ public class DateQuery {
         if(recordCount == 1) {
             actualPeriod = periodsSum;
         } else {
-            // Integer division truncates before adding 1. Starts on days 100, 72 and 44 give (28 +
-            // 28) / 2 + 1 = 29. A single gap is used as-is.
-            actualPeriod = periodsSum / recordCount + 1;
+            // Rounded half up: starts on days 100, 72 and 44 give (28 + 28) / 2 = 28, gaps of 30
+            // and 27 give 29. A single gap is used as-is.
+            actualPeriod = (long) divideScaled(periodsSum, recordCount, 0);
         }
 
         cycleLength = (int)actualPeriod;
@@ -256,8 +256,8 @@ public class DateQuery {
      * @return 记录项组成的列表
      */
     private final ArrayList readRecords(Cursor cursor) {
-        // Consumes the cursor to its end. The cursor must contain the startp, days and reserve
-        // columns.
+        // Consumes the cursor to its end and closes it. The cursor must contain the startp, days
+        // and reserve columns.
         ArrayList rowsList = new ArrayList();
 
         // get all columns
@@ -271,6 +271,7 @@ public class DateQuery {
             row.setReserve(reserve);
             rowsList.add(row);
         }
+        cursor.close();
 
         return rowsList;
     }
@@ -458,6 +459,7 @@ public class DateQuery {
         Cursor cursor = this.dbHelper.queryRecords(this.database, sql, new String[] { "1" }, null, null);
         cursor.moveToNext();
         reserve = cursor.getString(cursor.getColumnIndex("reserve"));
+        cursor.close();
         if (reserve == null) {
             reserve = "";
         }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -38,10 +42,28 @@ public class RulesTest {
         helper.insertRecordAt(db, start(today - 30), "");
         assertEquals(30, query.computeCycleLength());
         helper.insertRecordAt(db, start(today - 3), "");
-        // gaps 30 and 27: (57 / 2) + 1
+        // gaps 27 and 30: 28.5, rounded half up
+        assertEquals(29, query.computeCycleLength());
+        helper.insertRecordAt(db, start(today - 90), "");
+        // gaps 27, 30 and 30
         assertEquals(29, query.computeCycleLength());
         query.updateReserve("<sabd>false</sabd><sbd>33</sbd>");
         assertEquals(33, query.computeCycleLength());
+    }
+
+    @Test
+    public void startsADayApartStillPredictAndQueriesCloseTheirCursors() throws Exception {
+        long today = DateUtils.todayDayNumber();
+        helper.insertRecordAt(db, start(today - 2), "");
+        helper.insertRecordAt(db, start(today - 1), "");
+        ShadowCloseGuard.reset();
+        assertEquals(1, query.computeCycleLength());
+        FutureTask<Long> days = new FutureTask<>(query::getDaysUntilNextPeriod);
+        Thread thread = new Thread(days);
+        thread.setDaemon(true);
+        thread.start();
+        assertTrue(days.get(20, TimeUnit.SECONDS) > 0);
+        assertEquals(0, ShadowCloseGuard.getErrors().size());
     }
 
     @Test

@@ -30,8 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class ShowCalendar {
     @Test
     public void show() throws Exception {
-        // The app leaves its cursors to the collector; keep their close warnings out of the print.
-        dalvik.system.CloseGuard.setEnabled(false);
         MyDateActivity activity = Robolectric.buildActivity(MyDateActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         List<Button> buttons = new ArrayList<>();
