@@ -64,6 +64,7 @@ public class GraphAboutBackTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x1, y1, 0));
     }
 
     @Test
@@ -72,6 +73,7 @@ public class GraphAboutBackTest {
         String month = DateUtils.formatYearMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH));
         DatabaseHelper helper = new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
         helper.insertRecordAt(helper.getWritableDatabase(), month + "-01!sp!", "");
+        helper.insertRecordAt(helper.getWritableDatabase(), month + "-03!dp!", "");
         helper.insertRecordAt(helper.getWritableDatabase(), month + "-03!bt!97.95\u00b0F", "");
         helper.insertRecordAt(helper.getWritableDatabase(), month + "-04!bt!98.60\u00b0F", "");
         SlideGraphicActivity activity = (SlideGraphicActivity) open(2);
@@ -88,6 +90,7 @@ public class GraphAboutBackTest {
                 temps.get(0)[1], 0.05f);
         int all = draw(graph, 0).size();
         assertTrue(all > 2);
+        assertEquals(all, draw(new SlideView(activity), 0).size());
 
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);

@@ -63,7 +63,8 @@ public class SlideView extends View{
 	private String tempUnit;
 
 	public SlideView(Context context) {
-		super(context);
+		this(context, context.getResources().getDisplayMetrics().widthPixels,
+				context.getResources().getDisplayMetrics().heightPixels);
 		setLayoutParams(new LinearLayout.LayoutParams(width, height, 1.0f));
 	}
 
@@ -470,15 +471,15 @@ public class SlideView extends View{
 		   	  moveX = currentX;
 		   	  moveY = currentY;
 		   	  
-		   	  // A coordinate of exactly 0 is treated as "no down event yet". Because a move is
-		   	  // measured from the original down point on every event, a long drag keeps firing
-		   	  // each time it passes a threshold.
+		   	  // A coordinate of exactly 0 is treated as "no down event yet". Each step moves the
+		   	  // down point to where it fired, so a long drag steps once per threshold it crosses.
 		   	  if(downX != 0 && downY != 0){
 					// left
 					if(downX - moveX > 30){
 						// The highlighted day moves 2 columns per step. Past column 1 it wraps to
 						// 31 and the window moves back a whole 31 days. Otherwise the window also
 						// slides 1 day.
+						downX = moveX;
 						dayIndex = dayIndex -2 ;
 						if(dayIndex < 1){
 							dayIndex = 31;
@@ -493,6 +494,7 @@ public class SlideView extends View{
 					if(moveX - downX > 30){
 						// Moving right wraps from past 31 back to column 1 and shifts the window
 						// forward by 31 days. Otherwise the window slides 2 days.
+						downX = moveX;
 						dayIndex = dayIndex + 2 ;
 						if(dayIndex > 31){
 							dayIndex = 1;
@@ -508,11 +510,13 @@ public class SlideView extends View{
 						// Dragging up lowers scale by 5, to no less than minScale (15). Fewer
 						// lines then share the height, so the grid spreads out. Dragging down
 						// raises it toward maxScale (50).
+						downY = moveY;
 						scale = scale > minScale ? scale - 5 : scale;
 	           	    	 	   invalidate();
 					}   
 							
 					if(moveY - downY > 110){
+						downY = moveY;
 						scale = scale < maxScale ? scale + 5 : scale;
 						invalidate();
 					} 
