@@ -72,6 +72,15 @@ public class WidgetReminderTest {
 
         Robolectric.buildActivity(MyDateActivity.class).setup();
         assertEquals(MyDateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        service.onDestroy();
+        java.lang.reflect.Field timer = MyDateService.class.getDeclaredField("updateTimer");
+        timer.setAccessible(true);
+        try {
+            ((java.util.Timer) timer.get(service)).schedule(new java.util.TimerTask() { public void run() {} }, 0);
+            throw new AssertionError("the hourly timer outlives the service");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     List<ShadowAlarmManager.ScheduledAlarm> remind(String time) {

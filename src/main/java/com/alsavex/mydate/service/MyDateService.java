@@ -81,6 +81,7 @@ public class MyDateService extends Service {
 		// These must match the registrations in onCreate, otherwise unregisterReceiver throws.
 		unregisterReceiver(widgetInfoReceiver);
 		unregisterReceiver(timeSettingReceiver);
+		if (updateTimer != null) updateTimer.cancel();
 		super.onDestroy();
 	}
 	
@@ -91,9 +92,10 @@ public class MyDateService extends Service {
 		super.onStart(intent, startId);
 		
 		// onStart runs on every startService call, so the database, query and views below are
-		// rebuilt each time.
+		// rebuilt each time; the previous start's database is closed first.
 		contextWrapper = this;
 		
+		if (dbHelper != null) dbHelper.close();
 		dbHelper = new DatabaseHelper(contextWrapper);
 		database = dbHelper.getReadableDatabase();
 		
