@@ -152,8 +152,10 @@ public class SettingsScreenTest {
     @Test
     public void temperatureUnitTogglesAndTheCalendarUsesIt() throws Exception {
         assertEquals("Temperature unit: \u00b0C", label(R.id.bmtUnit));
+        activity.findViewById(R.id.bMedicine).performClick();
         activity.findViewById(R.id.bmtUnit).performClick();
         assertEquals("\u00b0F", stored("sbu"));
+        assertEquals("true", stored("smn"));
         assertEquals("Temperature unit: \u00b0F", label(R.id.bmtUnit));
         String day = DateUtils.formatYmd(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 5);
         DatabaseHelper helper = new DatabaseHelper(activity);

@@ -439,6 +439,12 @@ public class SettingActivity extends BaseActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    dbHelper.close();
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean handled = false;
     // Key code 4 is BACK. When PNLManager.inspect() is true, the down event is consumed here and
