@@ -40,7 +40,7 @@ public class CalendarView{
     private int HEIGHT;
 
 
-    private int yearShown;
+    int yearShown;
     int monthShown;
 
     private TextView footerText;
@@ -453,7 +453,7 @@ public class CalendarView{
         gridLayout.invalidate();
         // todayCell is only set when today fell inside the grid. Otherwise this line would
         // dereference a stale or null cell.
-        if (this.sharedStartCalendar.get(Calendar.MONTH) == todayCal.get(Calendar.MONTH) + 1) {
+        if (monthShown == todayCal.get(Calendar.MONTH) && yearShown == todayCal.get(Calendar.YEAR)) {
             todayCell.setSelected(true);
         }
         return selectedCell;

@@ -23,8 +23,8 @@ public class DensityUtil
 
     public static final int dpToPx(Context context, float dp)
     {
-        // 0.5 is added before the half-up rounding, so density 1.5 and 3 dp give 4.5 + 0.5 = 5.
-        return roundToInt(getDensity(context) * dp + 0.5F);
+        // Rounded half up, so density 1.5 and 3 dp give 4.5, which is 5.
+        return roundToInt(getDensity(context) * dp);
     }
 
     //查找color

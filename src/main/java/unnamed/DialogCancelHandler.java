@@ -12,9 +12,9 @@ class DialogCancelHandler implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(android.content.DialogInterface dialog) {
-        // Restores the today highlight only while today's month is on screen, since the cell is
-        // deselected when the dialog opens.
-        if (owner.todayCal.get(Calendar.MONTH) == owner.monthShown) {
+        // Restores the today highlight only while today's month and year are on screen, since the
+        // cell is deselected when the dialog opens.
+        if (owner.todayCal.get(Calendar.MONTH) == owner.monthShown && owner.todayCal.get(Calendar.YEAR) == owner.yearShown) {
             owner.todayCell.setSelected(true);
         }
     }

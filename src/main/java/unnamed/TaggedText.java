@@ -25,7 +25,7 @@ public class TaggedText {
         Matcher matcher = patten.matcher(text);
         if (matcher.find()) {
             String replaceText = "<" + tagName + ">" + tagValue + "</" + tagName + ">";
-            text = matcher.replaceAll(replaceText);
+            text = matcher.replaceAll(Matcher.quoteReplacement(replaceText));
         }
     }
 	
