@@ -375,7 +375,7 @@ public class CalendarView{
             // January 1 is styled like a weekend day.
             boolean isWeekend = dayOfWeek == Calendar.SATURDAY
                     || dayOfWeek == Calendar.SUNDAY;
-            if (month == 0 && day == 1) {
+            if (month == Calendar.JANUARY && day == 1) {
                 isWeekend = true;
 
             }
@@ -468,7 +468,7 @@ public class CalendarView{
         m--;
 
         if (m == -1) {
-            m = 11;
+            m = Calendar.DECEMBER;
             y--;
         }
         displayCal.set(Calendar.DAY_OF_MONTH, 1);
@@ -495,7 +495,7 @@ public class CalendarView{
         m++;
 
         if (m == 12) {
-            m = 0;
+            m = Calendar.JANUARY;
             y++;
         }
 

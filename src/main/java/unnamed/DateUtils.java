@@ -8,9 +8,8 @@ import java.util.Date;
 public class DateUtils {
 
 	public static String formatCalendar(Calendar instance) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, matching what
-        // formatYmd expects.
-        return DateUtils.formatYmd(instance.get(1), instance.get(2), instance.get(5));
+        // MONTH is zero-based, as formatYmd expects.
+        return DateUtils.formatYmd(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
     }
 
 	/**

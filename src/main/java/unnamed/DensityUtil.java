@@ -17,8 +17,7 @@ public class DensityUtil
 
     public static final int roundToInt(float value)
     {
-        // Scale mode 4 is ROUND_HALF_UP.
-        return Integer.valueOf("" + (new BigDecimal("" + value)).setScale(0, 4));
+        return Integer.valueOf("" + (new BigDecimal("" + value)).setScale(0, BigDecimal.ROUND_HALF_UP));
     }
 
     public static final int dpToPx(Context context, float dp)

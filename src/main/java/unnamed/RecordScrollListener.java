@@ -16,10 +16,10 @@ public class RecordScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * State 0 is the idle state, so more records load only once scrolling has stopped.
+     * More records load only once scrolling has stopped.
      */
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0)
+        if (scrollState == SCROLL_STATE_IDLE)
             RecordActivity.loadMore(owner);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.menstrualtreasurebox.hhm.R;
@@ -16,7 +17,6 @@ public class ToastMessageHandler extends Handler {
 
     /**
      * On message 1 any previous toast is cancelled first, so repeated errors don't queue up.
-     * Gravity 17 centres the toast, and duration 0 is the short length.
      */
     public void handleMessage(Message msg) {
         switch (msg.what) {
@@ -24,8 +24,8 @@ public class ToastMessageHandler extends Handler {
             if (SettingActivity.getToast(owner) != null)
                 SettingActivity.getToast(owner).cancel();
             SettingActivity.setToast(owner, Toast.makeText(SettingActivity.getContext(owner),
-                    owner.getString(R.string.blank_days_error), 0));
-            SettingActivity.getToast(owner).setGravity(17, 0, 0);
+                    owner.getString(R.string.blank_days_error), Toast.LENGTH_SHORT));
+            SettingActivity.getToast(owner).setGravity(Gravity.CENTER, 0, 0);
             SettingActivity.getToast(owner).show();
             break;
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -133,14 +134,13 @@ public class SettingActivity extends BaseActivity {
       // weekDayNames as it was at that first call.
       if (weekStartDialog == null) {
           LinearLayout layout = new LinearLayout(this);
-          // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; orientation 1 is vertical.
-          layout.setLayoutParams(new ViewGroup.LayoutParams((int) -1, (int) -2));
-          layout.setOrientation(1);
+          layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+          layout.setOrientation(LinearLayout.VERTICAL);
           // index 0 of the week day names is unused
           for (int i = 1; i < weekDayNames.length; i++) {
               String value = weekDayNames[i];
               Button button = new Button(this);
-              button.setLayoutParams(new ViewGroup.LayoutParams((int) -1, (int) -2));
+              button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
               button.setText(value);
               // The tag is the day index 1 to 7, the same index refreshSettings uses to look up
               // weekDayNames.
@@ -232,13 +232,13 @@ public class SettingActivity extends BaseActivity {
   private void showNotificationTypeDialog() {
       if (notificationTypeDialog == null) {
           LinearLayout layout = new LinearLayout(this);
-          layout.setLayoutParams(new ViewGroup.LayoutParams((int) -1, (int) -2));
-          layout.setOrientation(1);
+          layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+          layout.setOrientation(LinearLayout.VERTICAL);
           // notificationTypeLabels and notificationTypeValues are parallel arrays and must have
           // the same length and order.
           for (int i = 0; i < notificationTypeLabels.length; i++) {
               Button button = new Button(this);
-              button.setLayoutParams(new ViewGroup.LayoutParams((int) -1, (int) -2));
+              button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
               button.setText(notificationTypeLabels[i]);
               // The tag carries the stored value ("sound", "vibrate" or "sound_vibrate"), not the
               // displayed label.
@@ -259,10 +259,10 @@ public class SettingActivity extends BaseActivity {
   private void showBlankDaysDialog() {
       if (blankDaysDialog == null) {
           Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-          // An orientation value of 1 selects the horizontal layout. Because the dialog is built
+          // A rotation of 90 degrees selects the horizontal layout. Because the dialog is built
           // only once, the layout chosen on first open stays.
           int orientation = display.getOrientation();
-          View view = LayoutInflater.from(this).inflate(orientation == 1 ? R.layout.setting_blank_days_horizontal : R.layout.setting_blank_days, null);
+          View view = LayoutInflater.from(this).inflate(orientation == Surface.ROTATION_90 ? R.layout.setting_blank_days_horizontal : R.layout.setting_blank_days, null);
           Button addButton = (Button) view.findViewById(R.id.add);
           Button reduceButton = (Button) view.findViewById(R.id.reduce);
           TextView showDays = (TextView) view.findViewById(R.id.showDays);
@@ -447,9 +447,9 @@ public class SettingActivity extends BaseActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean handled = false;
-    // Key code 4 is BACK. When PNLManager.inspect() is true, the down event is consumed here and
+    // When PNLManager.inspect() is true, the down event is consumed here and
     // the matching up event is handed to PNLManager.onBackPress.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (PNLManager.inspect()) {
 				handled = true;
 			} else {
@@ -466,7 +466,7 @@ public class SettingActivity extends BaseActivity {
     boolean handled = false;
     // This must agree with onKeyDown: when PNLManager.inspect() is true, the up event goes to
     // PNLManager.onBackPress.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (PNLManager.inspect()) {
 				handled = PNLManager.onBackPress();
 			} else {

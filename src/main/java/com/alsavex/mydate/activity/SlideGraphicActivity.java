@@ -25,8 +25,9 @@ public class SlideGraphicActivity extends BaseActivity {
 
   private LinearLayout createLayout(int orientation) {
     LinearLayout layout = new LinearLayout(this);
-    // -1 for both dimensions is MATCH_PARENT, so the slide view fills the window.
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    // MATCH_PARENT for both dimensions, so the slide view fills the window.
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     layout.setLayoutParams(params);
     layout.setOrientation(orientation);
     return layout;
@@ -59,9 +60,9 @@ public class SlideGraphicActivity extends BaseActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean handled = false;
-    // Key code 4 is BACK. When PNLManager.inspect() is true, the down event is consumed so only
+    // When PNLManager.inspect() is true, the down event is consumed so only
     // the up event acts.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (PNLManager.inspect()) {
 				handled = true;
 			} else {
@@ -78,7 +79,7 @@ public class SlideGraphicActivity extends BaseActivity {
     boolean handled = false;
     // When PNLManager.inspect() is true, the back key up event is handed to PNLManager.onBackPress
     // instead of the activity.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (PNLManager.inspect()) {
 				handled = PNLManager.onBackPress();
 			} else {
