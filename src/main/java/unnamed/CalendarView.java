@@ -383,7 +383,7 @@ public class CalendarView{
 
             cell.setData(year, month, day, isToday, isWeekend, m);
 
-            SettingsStore wcds = new SettingsStore();
+            DateCellAttr cellAttr = new DateCellAttr();
 
             if (allPer.size() > 0) {
 
@@ -401,14 +401,14 @@ public class CalendarView{
                     if (date2.getTime() > date1.getTime()) {
                         for (int k = 0; k < manses_length; k++) {
                             if ((date_2 - date_1) % menses == flagLeisureDays + k) {
-                                wcds.setBlankDaysOnly(true);
+                                cellAttr.setConceive(true);
                             }
                         }
                         if ((date_2 - date_1) % menses == manses_length + flagLeisureDays) {
-                            wcds.setWeekStartLocked(true);
+                            cellAttr.setOvulation(true);
                         }
                         if ((date_2 - date_1) % menses == 0 && menses > 1) {
-                            wcds.setVibrateEnabled(true);
+                            cellAttr.setNextPeriod(true);
                         }
                     }
                 } catch (Exception e) {
@@ -419,27 +419,27 @@ public class CalendarView{
             if (recordMap.size() > 0) {
                 if (recordMap.containsKey(DateUtils.formatCalendar(sharedStartCalendar))) {
                     if (((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar))).contains("!sp!"))
-                        wcds.setSoundEnabled(true);
+                        cellAttr.setPeriodStart(true);
                     if (((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar))).contains("!ep!"))
-                        wcds.setNotifyEnabled(true);
+                        cellAttr.setPeriodEnd(true);
                     if (((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar))).contains("!dp!"))
-                        wcds.setReminderEnabled(true);
+                        cellAttr.setDoSex(true);
                     if (((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar))).contains("!mp!"))
-                        wcds.setUseCelsius(true);
+                        cellAttr.setMedicine(true);
                     if (((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar))).contains("!no!"))
-                        wcds.setShowNotes(true);
+                        cellAttr.setRemark(true);
                     if (((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar))).contains("!bt!")) {
                         String bt = ((String) recordMap.get(DateUtils.formatCalendar(sharedStartCalendar)));
                         // Stored temperatures are Fahrenheit text after "!bt!", converted for
                         // display when the unit is Celsius.
                         float temp = Float.parseFloat(bt.split("!bt!")[1].split("\u00b0F")[0]);
-                        wcds.setDateText(tempUnit.equals("\u00b0C") ? DensityUtil.fahrenheitToCelsius(temp) + "\u00b0C" : temp + tempUnit);
+                        cellAttr.setBmtText(tempUnit.equals("\u00b0C") ? DensityUtil.fahrenheitToCelsius(temp) + "\u00b0C" : temp + tempUnit);
                     }
                 }
             }
-            wcds.setBlankDays(this.flag);
-            wcds.setBlankDaysEnabled(this.isPeriod);
-            cell.setCellAttr(wcds);
+            cellAttr.setLayoutMode(this.flag);
+            cellAttr.setTouchMoveEnabled(this.isPeriod);
+            cell.setCellAttr(cellAttr);
             boolean isSelectedDay = isSelected && (dayNum == day) &&
                     (monthNum == month) &&
                     (yearNum == year);

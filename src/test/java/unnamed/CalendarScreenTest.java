@@ -78,10 +78,10 @@ public class CalendarScreenTest {
         throw new AssertionError("no cell for day " + dayOfMonth);
     }
 
-    static SettingsStore marks(DateCell cell) throws Exception {
+    static DateCellAttr marks(DateCell cell) throws Exception {
         java.lang.reflect.Field field = DateCell.class.getDeclaredField("cellAttr");
         field.setAccessible(true);
-        return (SettingsStore) field.get(cell);
+        return (DateCellAttr) field.get(cell);
     }
 
     /** Taps the day, then picks the menu entry; returns the entry's label as it was offered. */
@@ -136,16 +136,16 @@ public class CalendarScreenTest {
     public void dayMenuTogglesRecordsAndTheirMarks() throws Exception {
         assertTrue(choose(3, 2).startsWith("Add"));
         assertTrue(dbHas(key(3, "!dp!")));
-        assertTrue(marks(day(3)).getReminderEnabled());
+        assertTrue(marks(day(3)).getDoSex());
         assertTrue(choose(3, 2).startsWith("Delete"));
         assertFalse(dbHas(key(3, "!dp!")));
-        assertFalse(marks(day(3)).getReminderEnabled());
+        assertFalse(marks(day(3)).getDoSex());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com.alsavex.mydate.UPDATE_WIDGET_INFO", sent.getAction());
 
         choose(3, 3);
         choose(3, 1);
-        assertTrue(marks(day(3)).getUseCelsius() && marks(day(3)).getNotifyEnabled());
+        assertTrue(marks(day(3)).getMedicine() && marks(day(3)).getPeriodEnd());
         choose(3, 6);
         assertFalse(dbHas(key(3, "")));
 
@@ -184,7 +184,7 @@ public class CalendarScreenTest {
         choose(5, 0);
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(dbHas(key(5, "!bt!97.95\u00b0F")));
-        assertEquals("36.64\u00b0C", marks(day(5)).getDateText());
+        assertEquals("36.64\u00b0C", marks(day(5)).getBmtText());
         assertTrue(choose(5, 4).startsWith("Update"));
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("36.64\u00b0C", ((TextView) dialog.findViewById(com.menstrualtreasurebox.hhm.R.id.bmtText)).getText().toString());
@@ -210,11 +210,11 @@ public class CalendarScreenTest {
     public void periodStartPredictsTheNextCycle() throws Exception {
         choose(1, 0);
         // One start: a 28-day cycle, conceive window 9..13 days after it, ovulation at 14, next at 28.
-        for (int d = 10; d <= 14; d++) assertTrue("day " + d, marks(day(d)).getBlankDaysOnly());
-        assertFalse(marks(day(15)).getBlankDaysOnly() || marks(day(9)).getBlankDaysOnly());
-        assertTrue(marks(day(15)).getWeekStartLocked());
-        assertTrue(marks(day(29)).getVibrateEnabled());
-        assertFalse(marks(day(28)).getVibrateEnabled());
+        for (int d = 10; d <= 14; d++) assertTrue("day " + d, marks(day(d)).getConceive());
+        assertFalse(marks(day(15)).getConceive() || marks(day(9)).getConceive());
+        assertTrue(marks(day(15)).getOvulation());
+        assertTrue(marks(day(29)).getNextPeriod());
+        assertFalse(marks(day(28)).getNextPeriod());
     }
 
     boolean dbHas(String prefix) {

@@ -164,7 +164,7 @@ public class SettingsScreenTest {
         CalendarScreenTest screen = new CalendarScreenTest();
         screen.activity = calendar;
         screen.calendar = MyDateActivity.getCalendarView(calendar);
-        assertEquals("97.95\u00b0F", CalendarScreenTest.marks(screen.day(5)).getDateText());
+        assertEquals("97.95\u00b0F", CalendarScreenTest.marks(screen.day(5)).getBmtText());
         activity.findViewById(R.id.bmtUnit).performClick();
         assertEquals("\u00b0C", stored("sbu"));
     }

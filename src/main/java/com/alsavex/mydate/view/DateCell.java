@@ -23,7 +23,7 @@ import java.util.Calendar;
 import unnamed.ColorResolver;
 import unnamed.DateCellListener;
 import unnamed.DensityUtil;
-import unnamed.SettingsStore;
+import unnamed.DateCellAttr;
 
 /**
  * DateCell defines a single date within the calendar.
@@ -31,7 +31,7 @@ import unnamed.SettingsStore;
  */
 public class DateCell extends View {
 
-	private SettingsStore cellAttr;
+	private DateCellAttr cellAttr;
 	private Context m_mainContext;
 	private int year = 0;
 	private int month = 0;
@@ -121,16 +121,16 @@ public class DateCell extends View {
 		 */
 		int cellCenterX = (int) bounds.centerX();
 		int cellCenterY = (int) bounds.centerY();
-		// Indicators are drawn only for days of the shown month. A zero from getBlankDays()
+		// Indicators are drawn only for days of the shown month. A zero from getLayoutMode()
 		// selects the large layout with lines and a label; any other value selects small dots at
 		// offsets from the centre.
 		if (inMonth) {
 			/* 1. drawConceive */
-			if (cellAttr.getBlankDaysOnly()
-					&& !cellAttr.getVibrateEnabled()
-					&& !cellAttr.getSoundEnabled()) {
+			if (cellAttr.getConceive()
+					&& !cellAttr.getNextPeriod()
+					&& !cellAttr.getPeriodStart()) {
 
-				if (cellAttr.getBlankDays() == 0) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawLine(canvas, getColor(R.color.iColorLineConceive), false);
 				} else {
 					drawDot(canvas, dipToPx(10f), dipToPx(8f) + cellCenterY, getColor(R.color.iColorLineConceive));
@@ -138,11 +138,11 @@ public class DateCell extends View {
 			}
 
 			/* 2. drawOvulation */
-			if (cellAttr.getWeekStartLocked()
-					&& !cellAttr.getVibrateEnabled()
-					&& !cellAttr.getSoundEnabled()) {
+			if (cellAttr.getOvulation()
+					&& !cellAttr.getNextPeriod()
+					&& !cellAttr.getPeriodStart()) {
 
-				if (cellAttr.getBlankDays() == 0) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawLine(canvas, getColor(R.color.iColorLineOvulation), false);
 				} else {
 					drawDot(canvas, dipToPx(10f),
@@ -151,8 +151,8 @@ public class DateCell extends View {
 			}
 
 			/* 3. drawSex */
-			if (cellAttr.getReminderEnabled()) {
-				if (cellAttr.getBlankDays() == 0) {
+			if (cellAttr.getDoSex()) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawDot(canvas, cellCenterX - dipToPx(10f),
 							dipToPx(10f), getColor(R.color.iColorLineDoSex));
 				} else {
@@ -163,8 +163,8 @@ public class DateCell extends View {
 			}
 
 			/* 4. drawMedicine */
-			if (cellAttr.getUseCelsius()) {
-				if (cellAttr.getBlankDays() == 0) {
+			if (cellAttr.getMedicine()) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawDot(canvas, cellCenterX, dipToPx(10f), getColor(R.color.iColorLineMedicine));
 				} else {
 					drawDot(canvas, (int) bounds.width()- dipToPx(10f),cellCenterY, getColor(R.color.iColorLineMedicine));
@@ -172,8 +172,8 @@ public class DateCell extends View {
 			}
 
 			/* 5. drawRemark */
-			if (cellAttr.getShowNotes()) {
-				if (cellAttr.getBlankDays() == 0) {
+			if (cellAttr.getRemark()) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawDot(canvas, cellCenterX + dipToPx(10f),
 							dipToPx(10f), getColor(R.color.iColorLineRemark));
 				} else {
@@ -184,9 +184,9 @@ public class DateCell extends View {
 			}
 
 			/* 6. drawNext */
-			if (cellAttr.getVibrateEnabled()
-					&& !cellAttr.getSoundEnabled()) {
-				if (cellAttr.getBlankDays() == 0) {
+			if (cellAttr.getNextPeriod()
+					&& !cellAttr.getPeriodStart()) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawLine(canvas, getColor(R.color.iColorLineNext), true);
 				} else {
 					drawDot(canvas, dipToPx(10f),
@@ -195,8 +195,8 @@ public class DateCell extends View {
 			}
 
 			/* 7. drawStart */
-			if (cellAttr.getSoundEnabled()) {
-				if (cellAttr.getBlankDays() == 0) {
+			if (cellAttr.getPeriodStart()) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawLine(canvas, getColor(R.color.iColorLineStart), false);
 				} else {
 					drawDot(canvas, dipToPx(10f),
@@ -205,8 +205,8 @@ public class DateCell extends View {
 			}
 
 			/* 8. drawEnd */
-			if (cellAttr.getNotifyEnabled()) {
-				if (cellAttr.getBlankDays() == 0) {
+			if (cellAttr.getPeriodEnd()) {
+				if (cellAttr.getLayoutMode() == 0) {
 					drawLine(canvas, getColor(R.color.iColorLineEnd), false);
 				} else {
 					drawDot(canvas, dipToPx(10f),
@@ -215,12 +215,12 @@ public class DateCell extends View {
 			}
 
 			/* 9. drawBMT */
-			if (!cellAttr.getDateText().equals("")) {
-				// An empty date text draws no label. getDateText() must not return null, or equals
-				// throws.
-				if (cellAttr.getBlankDays() == 0) {
+			if (!cellAttr.getBmtText().equals("")) {
+				// An empty temperature text draws no label. getBmtText() must not return null, or
+				// equals throws.
+				if (cellAttr.getLayoutMode() == 0) {
 					drawLabel(canvas, getColor(R.color.iColorLineBMT),
-							cellAttr.getDateText());
+							cellAttr.getBmtText());
 				} else {
 					drawDot(canvas, dipToPx(10f), cellCenterY, getColor(R.color.iColorLineBMT));
 				}
@@ -270,7 +270,7 @@ public class DateCell extends View {
 		mLabelsPaint.setColor(color);
 
 		// The dot radius is 3 dp in the large layout and 2 dp otherwise.
-		int cellHeight = (cellAttr.getBlankDays() == 0) ? 3 : 2;
+		int cellHeight = (cellAttr.getLayoutMode() == 0) ? 3 : 2;
 		canvas.drawCircle(x, y, dipToPx(cellHeight), mLabelsPaint);
 	}
 
@@ -315,10 +315,10 @@ public class DateCell extends View {
 	 * This must be called before the first draw or touch, since drawContent and onTouchEvent use
 	 * cellAttr without a null check.
 	 */
-	public void setCellAttr(SettingsStore cellAttr) {
+	public void setCellAttr(DateCellAttr cellAttr) {
 		this.cellAttr = cellAttr;
 		// It also throws on a null cellAttr.
-		Log.d("mydebug", "dateCellAttr :" + cellAttr.getBlankDaysOnly());
+		Log.d("mydebug", "dateCellAttr :" + cellAttr.getConceive());
 	}
 
 	public Calendar getDate() {
@@ -406,7 +406,7 @@ public class DateCell extends View {
 		}
 
 		// Only the horizontal distance matters. A move of more than 8 px is a swipe, sent only
-		// when getBlankDaysEnabled() is true; anything else counts as a click.
+		// when getTouchMoveEnabled() is true; anything else counts as a click.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			/* a horizontal move of more than 8 pixels is a swipe, otherwise a click */
 			upX = currentX;
@@ -421,14 +421,14 @@ public class DateCell extends View {
 					//scroll left
 					Intent inLeft = new Intent("com.alsavex.mydate.DATE_CELL_MOVE_LISTENER");
 					inLeft.putExtra("moveTag", 1);
-					if(cellAttr.getBlankDaysEnabled())
+					if(cellAttr.getTouchMoveEnabled())
 					getContext().sendBroadcast(inLeft);
 
 				}else if((upX - downX) > 8){
 				//scroll right
 					Intent inRight = new Intent("com.alsavex.mydate.DATE_CELL_MOVE_LISTENER");
 					inRight.putExtra("moveTag", 2);
-					if(cellAttr.getBlankDaysEnabled())
+					if(cellAttr.getTouchMoveEnabled())
 					getContext().sendBroadcast(inRight);
 				
 				}else{
