@@ -524,11 +524,11 @@ public class CalendarView{
             float bt = (tempUnit.equals("\u00b0C")) ? (DensityUtil.fahrenheitToCelsius(Float.valueOf(existingTag.split("!bt!")[1].replace("\u00b0F", "")))) : (Float.valueOf(existingTag.split("!bt!")[1].replace("\u00b0F", "")));
             text.setText(bt + tempUnit);
         }
-        btn1.setOnClickListener(new IncrementTextListener(this, text));
+        btn1.setOnClickListener(new IncreaseTempListener(this, text));
 
         btn2.setOnClickListener(new DecreaseTempListener(this, text));
 
-        btn3.setOnClickListener(new IncreaseTempListener(this, text));
+        btn3.setOnClickListener(new IncreaseTinyTempListener(this, text));
         btn4.setOnClickListener(new DecreaseTinyTempListener(this, text));
 
         new AlertDialog.Builder(context).setTitle("BMT").setView(content)

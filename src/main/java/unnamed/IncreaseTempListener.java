@@ -3,22 +3,19 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Raises the dialog temperature by 0.01 and re-appends the current unit.
- */
 class IncreaseTempListener implements View.OnClickListener {
-	final CalendarView calendar;
-	final TextView text;
+    final CalendarView owner;
+    final TextView label;
 
-	IncreaseTempListener(CalendarView calendar, TextView text){
-		this.calendar = calendar;
-		this.text = text;
-	}
-	
-	@Override
-	public void onClick(View v) {
-		String tempText = text.getText().toString();
-		String adjusedTemp = calendar.adjustTemperature(tempText,0.01f);
-        text.setText(adjusedTemp + calendar.tempUnit);
-	}
+    IncreaseTempListener(CalendarView v, TextView l) {
+        owner = v;
+        label = l;
+    }
+
+    public void onClick(View v) {
+        String txt = label.getText().toString();
+        // Raises the shown temperature by 0.1 and appends the unit again.
+        txt = owner.adjustTemperature(txt, 0.1f);
+        label.setText(txt + owner.tempUnit);
+    }
 }
