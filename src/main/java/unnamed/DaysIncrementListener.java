@@ -23,7 +23,7 @@ public class DaysIncrementListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         String txt = label.getText().toString();
-        int number = Integer.valueOf(SettingActivity.stripTrailingDigits(txt)).intValue() + 1;
+        int number = Integer.valueOf(SettingActivity.leadingDigits(txt)).intValue() + 1;
         if (!DateQuery.isLatePhase(number)) {
             Message msg = new Message();
             msg.what = 1;

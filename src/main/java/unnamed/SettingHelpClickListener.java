@@ -12,9 +12,9 @@ public class SettingHelpClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shares handleOption with other listeners; the view tells them apart.
+     * Shares toggleSetting with other listeners; the view tells them apart.
      */
     public void onClick(View v) {
-        SettingActivity.handleOption(owner, v);
+        SettingActivity.toggleSetting(owner, v);
     }
 }

@@ -12,9 +12,9 @@ public class SettingOptionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the clicked view to SettingActivity.handleOption.
+     * Forwards the clicked view to SettingActivity.toggleSetting.
      */
     public void onClick(View v) {
-        SettingActivity.handleOption(owner, v);
+        SettingActivity.toggleSetting(owner, v);
     }
 }

@@ -96,9 +96,9 @@ public class RulesTest {
 
     @Test
     public void leadingDigitsAndTimes() {
-        assertEquals("28", com.alsavex.mydate.activity.SettingActivity.stripTrailingDigits("28 days"));
-        assertEquals("5", com.alsavex.mydate.activity.SettingActivity.stripTrailingDigits("5"));
-        assertEquals("", com.alsavex.mydate.activity.SettingActivity.stripTrailingDigits("days"));
+        assertEquals("28", com.alsavex.mydate.activity.SettingActivity.leadingDigits("28 days"));
+        assertEquals("5", com.alsavex.mydate.activity.SettingActivity.leadingDigits("5"));
+        assertEquals("", com.alsavex.mydate.activity.SettingActivity.leadingDigits("days"));
         assertEquals("07:05", DateUtils.normalizeTime("7:5"));
         assertEquals("", DateUtils.normalizeTime(""));
         assertEquals(7, DateUtils.parseTime("07:05")[0]);

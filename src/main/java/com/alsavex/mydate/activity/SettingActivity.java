@@ -23,25 +23,25 @@ import com.menstrualtreasurebox.hhm.R;
 import com.pnljh.pn.PNLManager;
 import com.alsavex.mydate.BaseActivity;
 
+import unnamed.BlankDaysClickListener;
 import unnamed.BlankDaysToggleListener;
+import unnamed.DatabaseHelper;
 import unnamed.DateQuery;
 import unnamed.DateUtils;
-import unnamed.DatabaseHelper;
 import unnamed.DaysDecrementListener;
 import unnamed.DaysIncrementListener;
+import unnamed.NotificationTypeClickListener;
 import unnamed.NotificationTypeListener;
-import unnamed.SettingAltClickListener;
-import unnamed.SettingClickListener;
+import unnamed.ReminderTimeClickListener;
 import unnamed.SettingHelpClickListener;
-import unnamed.SettingMenuClickListener;
 import unnamed.SettingOptionClickListener;
 import unnamed.SettingPanelClickListener;
-import unnamed.SettingResetClickListener;
 import unnamed.SettingSwitchClickListener;
 import unnamed.TaggedText;
 import unnamed.TimeSetListener;
 import unnamed.ToastMessageHandler;
 import unnamed.UnitToggleListener;
+import unnamed.WeekStartClickListener;
 import unnamed.WeekStartOptionListener;
 import unnamed.WidgetUpdater;
 
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
   }
 
   /** Returns the leading run of digits of the given value. */
-  public static String stripTrailingDigits(String value) {
+  public static String leadingDigits(String value) {
     // end only matters when every character is a digit, because the first non-digit returns at
     // once. For example, "28d" gives "28", "123" gives "123", and "abc" or "" give "".
     int end = 0;
@@ -116,11 +116,11 @@ public class SettingActivity extends BaseActivity {
       dialog.show();
   }
 
-  public static void handleClick(SettingActivity activity) {
+  public static void openBlankDaysDialog(SettingActivity activity) {
     activity.showBlankDaysDialog();
   }
 
-  public static void handleOption(SettingActivity activity, View view) {
+  public static void toggleSetting(SettingActivity activity, View view) {
     activity.handleSettingClick(view);
   }
 
@@ -154,11 +154,11 @@ public class SettingActivity extends BaseActivity {
       }
   }
 
-  public static void handleReset(SettingActivity activity) {
+  public static void openNotificationTypeDialog(SettingActivity activity) {
     activity.showNotificationTypeDialog();
   }
 
-  public static void handleAlt(SettingActivity activity, View view) {
+  public static void openWeekStartDialog(SettingActivity activity, View view) {
     activity.showWeekStartDialog(view);
   }
 
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity {
       ((TextView) view).setText(settingTitle);
   }
 
-  public static void handleMenu(SettingActivity activity, View view) {
+  public static void openTimePicker(SettingActivity activity, View view) {
     activity.showTimePicker(view);
   }
 
@@ -427,13 +427,13 @@ public class SettingActivity extends BaseActivity {
         getString(R.string.notification_type_sound_vibrate)};
     notificationTypeValues = new String[] {"sound", "vibrate", "sound_vibrate"};
     refreshSettings();
-    blankDaysButton.setOnClickListener(new SettingClickListener(this));
+    blankDaysButton.setOnClickListener(new BlankDaysClickListener(this));
     medicineButton.setOnClickListener(new SettingOptionClickListener(this));
     nextStartButton.setOnClickListener(new SettingPanelClickListener(this));
     ovulationButton.setOnClickListener(new SettingSwitchClickListener(this));
-    weekDayStartButton.setOnClickListener(new SettingAltClickListener(this));
-    timeToNotificationButton.setOnClickListener(new SettingMenuClickListener(this));
-    notificationTypeButton.setOnClickListener(new SettingResetClickListener(this));
+    weekDayStartButton.setOnClickListener(new WeekStartClickListener(this));
+    timeToNotificationButton.setOnClickListener(new ReminderTimeClickListener(this));
+    notificationTypeButton.setOnClickListener(new NotificationTypeClickListener(this));
     touchMoveButton.setOnClickListener(new SettingHelpClickListener(this));
     bmtUnitButton.setOnClickListener(new UnitToggleListener(this));
   }
