@@ -18,9 +18,9 @@ public class BlankDaysToggleListener implements CompoundButton.OnCheckedChangeLi
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         String date = SettingActivity.getDateQuery(owner).getReserve();
-        SettingActivity.getWidgetUpdater(owner).setReserveText(date);
+        SettingActivity.getSettings(owner).setReserveText(date);
         SettingActivity.setAutoEnabled(owner, isChecked);
-        SettingActivity.getWidgetUpdater(owner).setStartDate(SettingActivity.isAutoEnabled(owner) + "");
+        SettingActivity.getSettings(owner).setAutoCycleLength(SettingActivity.isAutoEnabled(owner) + "");
         SettingActivity.getBlankDaysButton(owner).setText(owner.getString(R.string.setting_blank_days).replace("X",
                 SettingActivity.getDateQuery(owner).computeCycleLength() + ""));
     }

@@ -53,7 +53,7 @@ public class CalendarView{
     DatabaseHelper dbHelper;
 
     private TaggedText taggedText;
-    private WidgetUpdater widgetUpdater;
+    private Settings settings;
 
     private ArrayList records;
     private HashMap recordMap;
@@ -101,8 +101,8 @@ public class CalendarView{
         openDatabase();
         recordDao = new DateQuery(db, dbHelper);
         taggedText = new TaggedText();
-        widgetUpdater = new WidgetUpdater(context, dbHelper, db, recordDao, taggedText,null);
-        widgetUpdater.setReserveText(recordDao.getReserve());
+        settings = new Settings(context, dbHelper, db, recordDao, taggedText,null);
+        settings.setReserveText(recordDao.getReserve());
     }
 
     private Button createButton(String title, int width, int height) {
@@ -142,7 +142,7 @@ public class CalendarView{
     }
 
     private void refreshWeekOffset() {
-        weekOffset = widgetUpdater.getReminderWeekdays();
+        weekOffset = settings.getWeekStartDay();
     }
 
     private View buildHeaderRow() {
@@ -173,7 +173,7 @@ public class CalendarView{
     }
 
     private void refreshPeriodFlag() {
-        isPeriod = widgetUpdater.isTimeModeEnabled();
+        isPeriod = settings.isTouchMoveEnabled();
     }
 
     /**
@@ -279,10 +279,10 @@ public class CalendarView{
     public DateCell refreshCells() {
         DateCell selectedCell = null;
         String tagName = recordDao.getReserve();
-        widgetUpdater.setReserveText(tagName);
+        settings.setReserveText(tagName);
         refreshWeekOffset();
         refreshPeriodFlag();
-        tempUnit = widgetUpdater.getTemperatureUnit();
+        tempUnit = settings.getTemperatureUnit();
         // Default dialog value in the current unit: about 36.63 °C, or its Fahrenheit equivalent
         // of 97.94 °F.
         wholePartTemperature = tempUnit.equals("\u00b0F") ? 97.94f : 36.63f;

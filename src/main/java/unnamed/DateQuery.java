@@ -122,13 +122,13 @@ public class DateQuery {
         // When the "sabd" tag is anything but "false", the length is averaged from recorded
         // starts. Otherwise it comes from settings, defaulting to 28.
         String tagsTextReserve = this.getReserve();
-        WidgetUpdater settings = new WidgetUpdater(null, this.dbHelper, this.database, this, null, tagsTextReserve);
+        Settings settings = new Settings(null, this.dbHelper, this.database, this, null, tagsTextReserve);
         int cycleLength;
 
-        // is alarm date enabled?
-        if (!settings.isAlarmDateEnabled()) {
-            // if it's disabled, get default period length from settings
-            cycleLength = settings.getPeriodLength();
+        // is the cycle length computed from the records?
+        if (!settings.isAutoCycleLengthEnabled()) {
+            // if not, get the cycle length from settings
+            cycleLength = settings.getCycleLength();
             return cycleLength;
         }
 

@@ -30,8 +30,8 @@ public class DaysIncrementListener implements View.OnClickListener {
             SettingActivity.getHandler(owner).sendMessage(msg);
         } else {
             String date = SettingActivity.getDateQuery(owner).getReserve();
-            SettingActivity.getWidgetUpdater(owner).setReserveText(date);
-            SettingActivity.getWidgetUpdater(owner).setPeriodLength(number + "");
+            SettingActivity.getSettings(owner).setReserveText(date);
+            SettingActivity.getSettings(owner).setCycleLength(number + "");
             txt = number + owner.getString(R.string.day);
             label.setText(txt);
             if (!SettingActivity.isAutoEnabled(owner))

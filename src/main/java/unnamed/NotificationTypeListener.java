@@ -18,7 +18,7 @@ public class NotificationTypeListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         String tag = (String) v.getTag();
-        SettingActivity.getWidgetUpdater(owner).setNotificationType(tag);
+        SettingActivity.getSettings(owner).setNotificationType(tag);
         SettingActivity.getNotificationTypeDialog(owner).hide();
         String nt = "";
         if (tag.equals("sound")) {

@@ -17,7 +17,7 @@ public class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         // The picker gives unpadded parts, for example 9 and 5 become "9:5", so the text is
         // normalized before use. The view tag keeps the raw time.
         String time = DateUtils.normalizeTime(hourOfDay + ":" + minute);
-        SettingActivity.getWidgetUpdater(owner).setReminderTime(time);
+        SettingActivity.getSettings(owner).setReminderTime(time);
         String txt = owner.getString(R.string.setting_time_to_notification).replace("X", time);
         SettingActivity.getTimeToNotificationButton(owner).setTag(time);
         SettingActivity.getTimeToNotificationButton(owner).setText(txt);

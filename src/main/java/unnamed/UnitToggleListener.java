@@ -16,8 +16,8 @@ public class UnitToggleListener implements View.OnClickListener {
 
     public void onClick(View v) {
         String date = SettingActivity.getDateQuery(owner).getReserve();
-        SettingActivity.getWidgetUpdater(owner).setReserveText(date);
-        String s = SettingActivity.getWidgetUpdater(owner).getTemperatureUnit();
+        SettingActivity.getSettings(owner).setReserveText(date);
+        String s = SettingActivity.getSettings(owner).getTemperatureUnit();
         Log.d("wh", "BMT_UNIT: " + s);
         String txt = owner.getString(R.string.setting_bmt_unit);
         // switch the temperature unit between Fahrenheit and Celsius

@@ -61,12 +61,12 @@ public class UpdateHandler extends Handler {
                 // Settings are reloaded from the database before the flags are read, so changes
                 // saved elsewhere take effect.
                 tagValue = MyDateService.getDateQuery(service).getReserve();
-                MyDateService.getWidgetUpdater(service).setReserveText(tagValue);
+                MyDateService.getSettings(service).setReserveText(tagValue);
 
                 // check and send notification
-                remindOvulation = MyDateService.getWidgetUpdater(service).isOvulationReminderOn();
-                remindNextStart = MyDateService.getWidgetUpdater(service).isNextStartReminderOn();
-                remindMedicine  = MyDateService.getWidgetUpdater(service).isMedicineReminderOn();
+                remindOvulation = MyDateService.getSettings(service).isOvulationReminderOn();
+                remindNextStart = MyDateService.getSettings(service).isNextStartReminderOn();
+                remindMedicine  = MyDateService.getSettings(service).isMedicineReminderOn();
                 msg = "";
                 sendNotification = false;
                 texts = new ArrayList();
@@ -99,14 +99,14 @@ public class UpdateHandler extends Handler {
                     msg = msg.substring(0, msg.length() - 1);
 
                     // get alarm time
-                    alarmTime = MyDateService.getWidgetUpdater(service).getReminderTime();
+                    alarmTime = MyDateService.getSettings(service).getReminderTime();
                     alarmTime = DateUtils.todayString() + " " + alarmTime;
                     long alarmTimestamp  = DateUtils.parseDateTime(alarmTime).getTime();
                     long currentTimestamp = System.currentTimeMillis();
 
                     // A reminder time already past today is skipped, not moved to another day.
                     if (alarmTimestamp > currentTimestamp) {
-                        String alarmType = MyDateService.getWidgetUpdater(service).getNotificationType();
+                        String alarmType = MyDateService.getSettings(service).getNotificationType();
                         service.setAlarm(msg, alarmTimestamp, alarmType);
                     }
                 }

@@ -19,8 +19,8 @@ public class WeekStartOptionListener implements View.OnClickListener {
     public void onClick(View v) {
         String tag = (String) v.getTag();
         String date = SettingActivity.getDateQuery(owner).getReserve();
-        SettingActivity.getWidgetUpdater(owner).setReserveText(date);
-        SettingActivity.getWidgetUpdater(owner).setReminderWeekdays(tag);
+        SettingActivity.getSettings(owner).setReserveText(date);
+        SettingActivity.getSettings(owner).setWeekStartDay(tag);
         String txt = owner.getString(R.string.setting_week_day_start).replace(
                 "X",
                 "<" + SettingActivity.getWeekDayNames(owner)[Integer.valueOf(tag).intValue()] + ">");

@@ -22,7 +22,7 @@ import unnamed.RecordMessageHandler;
 import unnamed.RecordScrollListener;
 import unnamed.RecordTagClickListener;
 import unnamed.ScheduleListAdapter;
-import unnamed.WidgetUpdater;
+import unnamed.Settings;
 
 /**
  * Lists the records a page at a time, newest first, optionally only those of one tag.
@@ -45,7 +45,7 @@ public class RecordActivity extends BaseActivity {
     SQLiteDatabase database = dbHelper.getReadableDatabase();
     dateQuery = new DateQuery(database, dbHelper);
     recordAdapter = new ScheduleListAdapter(this);
-    recordAdapter.setUnit(new WidgetUpdater(this, dbHelper, database, dateQuery, null, null).getTemperatureUnit());
+    recordAdapter.setUnit(new Settings(this, dbHelper, database, dateQuery, null, null).getTemperatureUnit());
     ListView list = (ListView) findViewById(R.id.recordList);
     list.setAdapter(recordAdapter);
     list.setOnScrollListener(new RecordScrollListener(this));

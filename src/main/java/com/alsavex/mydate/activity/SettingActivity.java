@@ -43,13 +43,13 @@ import unnamed.ToastMessageHandler;
 import unnamed.UnitToggleListener;
 import unnamed.WeekStartClickListener;
 import unnamed.WeekStartOptionListener;
-import unnamed.WidgetUpdater;
+import unnamed.Settings;
 
 public class SettingActivity extends BaseActivity {
   private DatabaseHelper dbHelper;
   private SQLiteDatabase database;
   private DateQuery dateQuery;
-  private WidgetUpdater widgetUpdater;
+  private Settings settings;
   private TaggedText taggedText;
   private Context context;
   private Button blankDaysButton;
@@ -192,12 +192,12 @@ public class SettingActivity extends BaseActivity {
               break;
       }
       // The reserve is reloaded into taggedText before reading the tag, because taggedText is
-      // shared with widgetUpdater and may hold other text.
+      // shared with settings and may hold other text.
       String reserve = this.dateQuery.getReserve();
       this.taggedText.setText(reserve);
       String state = this.taggedText.getTagValue(button_key);
       // A missing tag counts as off, so the first click turns it on; the swipe setting is on
-      // while its tag is missing (WidgetUpdater.isTimeModeEnabled), so its first click turns it
+      // while its tag is missing (Settings.isTouchMoveEnabled), so its first click turns it
       // off. Any value other than "", "true" or "false" is written back unchanged.
       if (state.equals("") && button_key.equals("sotm")) state = "true";
       if (state.equals("")) {
@@ -221,8 +221,8 @@ public class SettingActivity extends BaseActivity {
     activity.showTimePicker(view);
   }
 
-  public static WidgetUpdater getWidgetUpdater(SettingActivity activity) {
-    return activity.widgetUpdater;
+  public static Settings getSettings(SettingActivity activity) {
+    return activity.settings;
   }
 
   public static TaggedText getTaggedText(SettingActivity activity) {
@@ -268,14 +268,14 @@ public class SettingActivity extends BaseActivity {
           TextView showDays = (TextView) view.findViewById(R.id.showDays);
           CheckBox autoCheckBox = (CheckBox) view.findViewById(R.id.auto);
           String reserve = this.dateQuery.getReserve();
-          // Reserve text must be loaded into widgetUpdater before the period length and alarm flag
+          // Reserve text must be loaded into settings before the cycle length and auto flag
           // are read from it.
-          this.widgetUpdater.setReserveText(reserve);
-          String days = "" + this.widgetUpdater.getPeriodLength();
+          this.settings.setReserveText(reserve);
+          String days = "" + this.settings.getCycleLength();
           showDays.setText(days + getString(R.string.day));
           // autoEnabled mirrors the checkbox so the listeners can read and update it through the
           // static accessors.
-          this.autoEnabled = this.widgetUpdater.isAlarmDateEnabled();
+          this.autoEnabled = this.settings.isAutoCycleLengthEnabled();
           autoCheckBox.setChecked(this.autoEnabled);
           addButton.setOnClickListener(new DaysIncrementListener(this, showDays));
           reduceButton.setOnClickListener(new DaysDecrementListener(this, showDays));
@@ -292,43 +292,43 @@ public class SettingActivity extends BaseActivity {
    */
   private void refreshSettings() {
       String reserve = this.dateQuery.getReserve();
-      // All the widgetUpdater getters below read from this text, so it must be set first.
-      this.widgetUpdater.setReserveText(reserve);
+      // All the settings getters below read from this text, so it must be set first.
+      this.settings.setReserveText(reserve);
       String daysStr = "" + this.dateQuery.computeCycleLength();
       String blankDaysText = getString(R.string.setting_blank_days).replace("X", daysStr);
       this.blankDaysButton.setText(blankDaysText);
-      boolean isMedicineOn = this.widgetUpdater.isMedicineReminderOn();
+      boolean isMedicineOn = this.settings.isMedicineReminderOn();
       String onOffText = isMedicineOn ? this.onText : this.offText;
       String medicineText = getString(R.string.setting_b_medicine).replace("X", onOffText);
       this.medicineButton.setText(medicineText);
-      boolean isNextStartOn = this.widgetUpdater.isNextStartReminderOn();
+      boolean isNextStartOn = this.settings.isNextStartReminderOn();
       String nextStartState = isNextStartOn ? this.onText : this.offText;
       String nextStartText = getString(R.string.setting_b_nextstart).replace("X", nextStartState);
       this.nextStartButton.setText(nextStartText);
-      boolean isOvulationOn = this.widgetUpdater.isOvulationReminderOn();
+      boolean isOvulationOn = this.settings.isOvulationReminderOn();
       String ovulationState = isOvulationOn ? this.onText : this.offText;
       String ovulationText = getString(R.string.setting_b_ovulation).replace("X", ovulationState);
       this.ovulationButton.setText(ovulationText);
-      int reminderWeekdays = this.widgetUpdater.getReminderWeekdays();
-      // reminderWeekdays must be 1 to 7; index 0 of weekDayNames is null.
-      String weekDayText = weekDayNames[reminderWeekdays];
+      int weekStartDay = this.settings.getWeekStartDay();
+      // weekStartDay must be 1 to 7; index 0 of weekDayNames is null.
+      String weekDayText = weekDayNames[weekStartDay];
       String weekDayDisplay = getString(R.string.setting_week_day_start).replace("X", "<" + weekDayText + ">");
       this.weekDayStartButton.setText(weekDayDisplay);
-      String reminderTime = DateUtils.normalizeTime(this.widgetUpdater.getReminderTime());
+      String reminderTime = DateUtils.normalizeTime(this.settings.getReminderTime());
       String timeText = getString(R.string.setting_time_to_notification).replace("X", reminderTime);
       // showTimePicker parses this tag to preset the picker.
       this.timeToNotificationButton.setTag(reminderTime);
       this.timeToNotificationButton.setText(timeText);
-      String notificationType = this.widgetUpdater.getNotificationType();
+      String notificationType = this.settings.getNotificationType();
       // Any value other than "sound" or "vibrate" shows the third label.
       String notificationTypeDisplay = notificationType.equals("sound") ? this.notificationTypeLabels[0] : notificationType.equals("vibrate") ? this.notificationTypeLabels[1] : this.notificationTypeLabels[2];
       String notificationTypeText = getString(R.string.setting_notification_type).replace("X", notificationTypeDisplay);
       this.notificationTypeButton.setText(notificationTypeText);
-      boolean isTimeModeOn = this.widgetUpdater.isTimeModeEnabled();
-      String timeModeState = isTimeModeOn ? this.onText : this.offText;
-      String timeModeText = getString(R.string.setting_on_touch_move).replace("X", timeModeState);
-      this.touchMoveButton.setText(timeModeText);
-      String temperatureUnit = this.widgetUpdater.getTemperatureUnit();
+      boolean isTouchMoveOn = this.settings.isTouchMoveEnabled();
+      String touchMoveState = isTouchMoveOn ? this.onText : this.offText;
+      String touchMoveText = getString(R.string.setting_on_touch_move).replace("X", touchMoveState);
+      this.touchMoveButton.setText(touchMoveText);
+      String temperatureUnit = this.settings.getTemperatureUnit();
       // Only the exact string "°F" shows Fahrenheit; anything else shows Celsius.
       String unitDisplay = temperatureUnit.equals("°F") ? getString(R.string.setting_bmt_ft) : getString(R.string.setting_bmt_ct);
       String unitText = getString(R.string.setting_bmt_unit).replace("X", unitDisplay);
@@ -404,9 +404,9 @@ public class SettingActivity extends BaseActivity {
     database = dbHelper.getReadableDatabase();
     dateQuery = new DateQuery(database, dbHelper);
     taggedText = new TaggedText();
-    // dateQuery and widgetUpdater share the same helper, database and taggedText, so reserve text
+    // dateQuery and settings share the same helper, database and taggedText, so reserve text
     // loaded into taggedText is seen by both.
-    widgetUpdater = new WidgetUpdater(this, dbHelper, database, dateQuery, taggedText, null);
+    settings = new Settings(this, dbHelper, database, dateQuery, taggedText, null);
     onText = getString(R.string.on);
     offText = getString(R.string.off);
     weekDayNames = buildWeekDayNames();

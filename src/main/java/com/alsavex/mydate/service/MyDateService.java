@@ -28,7 +28,7 @@ import unnamed.TimeSettingReceiver;
 import unnamed.UpdateHandler;
 import unnamed.UpdateTask;
 import unnamed.WidgetInfoReceiver;
-import unnamed.WidgetUpdater;
+import unnamed.Settings;
 
 /**
  * Background service that keeps the widget views current on an hourly timer and schedules reminder
@@ -55,7 +55,7 @@ public class MyDateService extends Service {
 
 	private BroadcastReceiver widgetInfoReceiver = new WidgetInfoReceiver(this);
 	private DateQuery dateQuery;
-	private WidgetUpdater widgetUpdater;
+	private Settings settings;
 	private ContextWrapper contextWrapper;
 	private RemoteViews remoteViews;
 
@@ -100,7 +100,7 @@ public class MyDateService extends Service {
 		database = dbHelper.getReadableDatabase();
 		
 		dateQuery = new DateQuery(database,dbHelper);
-		widgetUpdater = new WidgetUpdater(contextWrapper,dbHelper,database,dateQuery,null,null);
+		settings = new Settings(contextWrapper,dbHelper,database,dateQuery,null,null);
                                                                                    
 		nextStartText = getString(R.string.widget_next_start_text);
 		nextOvulationText = getString(R.string.widget_next_ovulation_text);
@@ -136,8 +136,8 @@ public class MyDateService extends Service {
 		return service.dateQuery;
 	}
 
-	public static WidgetUpdater getWidgetUpdater(MyDateService service) {
-		return service.widgetUpdater;
+	public static Settings getSettings(MyDateService service) {
+		return service.settings;
 	}
 
 	public static RemoteViews getRemoteViews(MyDateService service) {

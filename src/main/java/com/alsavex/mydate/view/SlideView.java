@@ -24,7 +24,7 @@ import unnamed.DateQuery;
 import unnamed.DateUtils;
 import unnamed.DatabaseHelper;
 import unnamed.DensityUtil;
-import unnamed.WidgetUpdater;
+import unnamed.Settings;
 
 public class SlideView extends View{
 	private Paint paint = new Paint();
@@ -48,7 +48,7 @@ public class SlideView extends View{
 	private SQLiteDatabase db;
 	private DatabaseHelper dbHelper;
 	private DateQuery repository;
-	private WidgetUpdater settings;
+	private Settings settings;
 	private ArrayList days;
 	private int dayIndex;
 	private ArrayList records = new ArrayList();
@@ -127,7 +127,7 @@ public class SlideView extends View{
         dbHelper = new DatabaseHelper(context);
 		db = dbHelper.getReadableDatabase();
 		repository = new DateQuery(db, dbHelper);
-		settings = new WidgetUpdater(context, dbHelper, db, repository, null, null);
+		settings = new Settings(context, dbHelper, db, repository, null, null);
 		// These are the period start records. drawMarks projects every cycle from the first one,
 		// so their order decides the anchor.
 		startRecords = repository.filterRecords("!sp!");

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Reads and writes settings kept as tagged values inside the reserve text of row id 1. Every
  * setter persists the whole text.
  */
-public class WidgetUpdater {
+public class Settings {
     private Context context;
     private DatabaseHelper dbHelper;
     private SQLiteDatabase database;
@@ -16,7 +16,7 @@ public class WidgetUpdater {
     private TaggedText prefs;
     private String reserve;
 
-    public WidgetUpdater(Context context, DatabaseHelper dbHelper, SQLiteDatabase database, DateQuery cycleManager, TaggedText prefs, String reserveText) {
+    public Settings(Context context, DatabaseHelper dbHelper, SQLiteDatabase database, DateQuery cycleManager, TaggedText prefs, String reserveText) {
         this.context = context;
         this.dbHelper = dbHelper;
         this.database = database;
@@ -91,16 +91,16 @@ public class WidgetUpdater {
     }
 
     /**
-     * A missing tag counts as enabled; only the exact text "false" disables it. isTimeModeEnabled
+     * A missing tag counts as enabled; only the exact text "false" disables it. isTouchMoveEnabled
      * follows the same rule.
      */
-    public boolean isAlarmDateEnabled() {
+    public boolean isAutoCycleLengthEnabled() {
         String allow = this.prefs.getTagValue("sabd");
         return !allow.equals("false");
     }
 
-    public int setStartDate(String startDate) {
-        this.reserve = this.prefs.setTagValue("sabd", startDate);
+    public int setAutoCycleLength(String enabled) {
+        this.reserve = this.prefs.setTagValue("sabd", enabled);
         int updateRet = this.cycleManager.updateReserve(this.reserve);
 
         // 提醒widget更新经期信息
@@ -111,7 +111,7 @@ public class WidgetUpdater {
         return updateRet;
     }
 
-    public int getPeriodLength() {
+    public int getCycleLength() {
         String length = this.prefs.getTagValue("sbd");
         if (length.equals("")) {
             length = "28";
@@ -121,7 +121,7 @@ public class WidgetUpdater {
         return Integer.valueOf(length);
     }
 
-    public int setPeriodLength(String length) {
+    public int setCycleLength(String length) {
         this.reserve = this.prefs.setTagValue("sbd", length);
         int updateRet = this.cycleManager.updateReserve(this.reserve);
 
@@ -132,16 +132,16 @@ public class WidgetUpdater {
         return updateRet;
     }
 
-    public int getReminderWeekdays() {
-        String days = this.prefs.getTagValue("swds");
-        if (days.equals("")) {
-            days = "7";
+    public int getWeekStartDay() {
+        String day = this.prefs.getTagValue("swds");
+        if (day.equals("")) {
+            day = "7";
         }
-        return Integer.valueOf(days);
+        return Integer.valueOf(day);
     }
 
-    public int setReminderWeekdays(String days) {
-        this.reserve = this.prefs.setTagValue("swds", days);
+    public int setWeekStartDay(String day) {
+        this.reserve = this.prefs.setTagValue("swds", day);
         return this.cycleManager.updateReserve(this.reserve);
     }
 
@@ -166,7 +166,7 @@ public class WidgetUpdater {
         return this.cycleManager.updateReserve(this.reserve);
     }
 
-    public boolean isTimeModeEnabled() {
+    public boolean isTouchMoveEnabled() {
         String elem = this.prefs.getTagValue("sotm");
         return !elem.equals("false");
     }
