@@ -196,7 +196,7 @@ public class DatabaseHelper extends DatabaseHelper2
 	 * 将 startp 中含 !sp! 的记录全部删除
 	 * @param db			数据库操作对象
 	 */
-	public void deleteMedicineRecords(SQLiteDatabase db)
+	public void deleteStartRecords(SQLiteDatabase db)
 	{
 		// Deletes every row whose startp contains "!sp!" anywhere.
 		delete(db,"startp Like ?",new String[]{"%!sp!%"});

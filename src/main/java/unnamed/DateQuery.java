@@ -108,7 +108,7 @@ public class DateQuery {
     /**
      * Same test as isPeriodDueToday, but against the predicted ovulation date.
      */
-    public boolean isPeriodDue() {
+    public boolean isOvulationDueToday() {
         String nextOvulationDate = getNextOvulationDate();
         return computeCycleLength() + DateUtils.todayDayNumber() == DateUtils.dateToDayNumber(nextOvulationDate);
     }
@@ -329,15 +329,13 @@ public class DateQuery {
         return results;
     }
 
-    private final boolean isEarlier(CycleRecord record, CycleRecord anotherRecord) {
+    private final boolean isLater(CycleRecord record, CycleRecord anotherRecord) {
         String startDate = record.getStartp().substring(0, 10);
         String anotherStartDate = anotherRecord.getStartp().substring(0, 10);
-        boolean isEarlier;
         long startTime = DateUtils.parseDate(startDate).getTime();
         long anotherStartTime = DateUtils.parseDate(anotherStartDate).getTime();
         // True when record's date is later than anotherRecord's.
-        isEarlier = startTime > anotherStartTime;
-        return isEarlier;
+        return startTime > anotherStartTime;
     }
 
     // 对获取到的日期进行排序，按照从最后到最前的顺序
@@ -346,7 +344,7 @@ public class DateQuery {
         // holding the latest start.
         for(int i = records.size() - 1; i >= 1; --i) {
             for(int j = 0; j <= i - 1; ++j) {
-                if(!this.isEarlier((CycleRecord) records.get(j), (CycleRecord) records.get(j + 1))) {
+                if(!this.isLater((CycleRecord) records.get(j), (CycleRecord) records.get(j + 1))) {
                     CycleRecord tmp = (CycleRecord) records.get(j);
                     records.set(j, records.get(j + 1));
                     records.set(j + 1, tmp);
@@ -466,9 +464,9 @@ public class DateQuery {
         return reserve;
     }
 
-    public static boolean isLatePhase(int day) {
+    public static boolean isValidCycleLength(int length) {
         // Both bounds are inclusive.
-        return day >= 20 && day <= 36;
+        return length >= 20 && length <= 36;
     }
 
     public int countRecords(String queryText) {

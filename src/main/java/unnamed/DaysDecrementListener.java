@@ -17,13 +17,14 @@ public class DaysDecrementListener implements View.OnClickListener {
     }
 
     /**
-     * Same as the increment listener but subtracts one, so a count one below the DateQuery.isLatePhase range
-     * is rejected and leaves the label unchanged. Settings reload before the new count is written.
+     * Same as the increment listener but subtracts one, so a count one below the
+     * DateQuery.isValidCycleLength range is rejected and leaves the label unchanged. Settings reload
+     * before the new count is written.
      */
     public void onClick(View v) {
         String txt = label.getText().toString();
         int number = Integer.valueOf(SettingActivity.leadingDigits(txt)).intValue() - 1;
-        if (!DateQuery.isLatePhase(number)) {
+        if (!DateQuery.isValidCycleLength(number)) {
             Message msg = new Message();
             msg.what = 1;
             SettingActivity.getHandler(owner).sendMessage(msg);

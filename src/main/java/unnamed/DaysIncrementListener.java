@@ -24,7 +24,7 @@ public class DaysIncrementListener implements View.OnClickListener {
     public void onClick(View v) {
         String txt = label.getText().toString();
         int number = Integer.valueOf(SettingActivity.leadingDigits(txt)).intValue() + 1;
-        if (!DateQuery.isLatePhase(number)) {
+        if (!DateQuery.isValidCycleLength(number)) {
             Message msg = new Message();
             msg.what = 1;
             SettingActivity.getHandler(owner).sendMessage(msg);

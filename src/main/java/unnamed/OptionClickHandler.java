@@ -24,8 +24,8 @@ class OptionClickHandler implements DialogInterface.OnClickListener {
                 owner.dbHelper.deleteRecordsLike(owner.db, key);
             owner.menses = owner.recordDao.computeCycleLength();
             // Only option 0 posts message 1, and only when the cycle length is outside
-            // DateQuery.isLatePhase and no "!ep!" record exists.
-            if (!DateQuery.isLatePhase(owner.menses) && position == 0) {
+            // DateQuery.isValidCycleLength's range and no "!ep!" record exists.
+            if (!DateQuery.isValidCycleLength(owner.menses) && position == 0) {
                 String baseDay = owner.findRecord("!ep!");
                 if (baseDay.equals("")) {
                     Message msg = new Message();
@@ -42,7 +42,7 @@ class OptionClickHandler implements DialogInterface.OnClickListener {
             owner.dbHelper.deleteRecordsLike(owner.db, key);
             owner.refreshCells();
         } else if (position == 7) {
-            owner.dbHelper.deleteMedicineRecords(owner.db);
+            owner.dbHelper.deleteStartRecords(owner.db);
             owner.refreshCells();
         } else {
             String prefix = DateUtils.formatCalendar(owner.selectedDate);

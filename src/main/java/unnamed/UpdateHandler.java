@@ -81,7 +81,7 @@ public class UpdateHandler extends Handler {
                     sendNotification = true;
                 }
 
-                if (remindOvulation && MyDateService.getDateQuery(service).isPeriodDue()) {
+                if (remindOvulation && MyDateService.getDateQuery(service).isOvulationDueToday()) {
                     texts.add(service.getString(R.string.notification_next_ovulation_text));
                     sendNotification = true;
                 }
