@@ -64,8 +64,8 @@ public class CalendarView{
     DateCell todayCell;
     DateCell selectedCell;
 
-    private boolean isPeriod;
-    int menses;
+    private boolean touchMoveEnabled;
+    int cycleLength;
 
     private Calendar displayCal = Calendar.getInstance();
     Calendar todayCal = Calendar.getInstance();
@@ -74,7 +74,7 @@ public class CalendarView{
 
     SQLiteDatabase db;
 
-    private int flag;
+    private int layoutMode;
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -172,8 +172,8 @@ public class CalendarView{
         return displayCal;
     }
 
-    private void refreshPeriodFlag() {
-        isPeriod = settings.isTouchMoveEnabled();
+    private void refreshTouchMoveFlag() {
+        touchMoveEnabled = settings.isTouchMoveEnabled();
     }
 
     /**
@@ -216,8 +216,8 @@ public class CalendarView{
         }
     }
 
-    public void setFlag(int f) {
-        flag = f;
+    public void setLayoutMode(int mode) {
+        layoutMode = mode;
     }
 
     public View createView() {
@@ -268,8 +268,8 @@ public class CalendarView{
         Log.d("mydebug", "layTopControlsHeight: " + topHeight);
     }
 
-    public boolean isPeriodFlag() {
-        return isPeriod;
+    public boolean isTouchMoveEnabled() {
+        return touchMoveEnabled;
     }
 
     /**
@@ -278,10 +278,10 @@ public class CalendarView{
      */
     public DateCell refreshCells() {
         DateCell selectedCell = null;
-        String tagName = recordDao.getReserve();
-        settings.setReserveText(tagName);
+        String reserve = recordDao.getReserve();
+        settings.setReserveText(reserve);
         refreshWeekOffset();
-        refreshPeriodFlag();
+        refreshTouchMoveFlag();
         tempUnit = settings.getTemperatureUnit();
         // Default dialog value in the current unit: about 36.63 °C, or its Fahrenheit equivalent
         // of 97.94 °F.
@@ -331,10 +331,10 @@ public class CalendarView{
         records = recordDao.queryPage(yearShown,
                 monthShown);
 
-        ArrayList allPer = recordDao.filterRecords("!sp!");
-        menses = recordDao.computeCycleLength();
-        int manses_length = DateQuery.getIntervalSteps(menses);
-        int flagLeisureDays = DateQuery.getPhaseOffset(menses);
+        ArrayList startRecords = recordDao.filterRecords("!sp!");
+        cycleLength = recordDao.computeCycleLength();
+        int conceiveWindow = DateQuery.getIntervalSteps(cycleLength);
+        int conceiveOffset = DateQuery.getPhaseOffset(cycleLength);
         
         recordMap = new HashMap();
         
@@ -385,9 +385,9 @@ public class CalendarView{
 
             DateCellAttr cellAttr = new DateCellAttr();
 
-            if (allPer.size() > 0) {
+            if (startRecords.size() > 0) {
 
-                CycleRecord rs = (CycleRecord) allPer.get(0);
+                CycleRecord rs = (CycleRecord) startRecords.get(0);
                 String startp = rs.getStartp();
                 String dt = startp.substring(0, 10);
                 try {
@@ -399,15 +399,15 @@ public class CalendarView{
 
                     // predict the cycle days from the first period start
                     if (date2.getTime() > date1.getTime()) {
-                        for (int k = 0; k < manses_length; k++) {
-                            if ((date_2 - date_1) % menses == flagLeisureDays + k) {
+                        for (int k = 0; k < conceiveWindow; k++) {
+                            if ((date_2 - date_1) % cycleLength == conceiveOffset + k) {
                                 cellAttr.setConceive(true);
                             }
                         }
-                        if ((date_2 - date_1) % menses == manses_length + flagLeisureDays) {
+                        if ((date_2 - date_1) % cycleLength == conceiveWindow + conceiveOffset) {
                             cellAttr.setOvulation(true);
                         }
-                        if ((date_2 - date_1) % menses == 0 && menses > 1) {
+                        if ((date_2 - date_1) % cycleLength == 0 && cycleLength > 1) {
                             cellAttr.setNextPeriod(true);
                         }
                     }
@@ -437,8 +437,8 @@ public class CalendarView{
                     }
                 }
             }
-            cellAttr.setLayoutMode(this.flag);
-            cellAttr.setTouchMoveEnabled(this.isPeriod);
+            cellAttr.setLayoutMode(this.layoutMode);
+            cellAttr.setTouchMoveEnabled(this.touchMoveEnabled);
             cell.setCellAttr(cellAttr);
             boolean isSelectedDay = isSelected && (dayNum == day) &&
                     (monthNum == month) &&

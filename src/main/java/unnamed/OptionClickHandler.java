@@ -22,10 +22,10 @@ class OptionClickHandler implements DialogInterface.OnClickListener {
                 owner.dbHelper.insertRecordAt(owner.db, key, "");
             else
                 owner.dbHelper.deleteRecordsLike(owner.db, key);
-            owner.menses = owner.recordDao.computeCycleLength();
+            owner.cycleLength = owner.recordDao.computeCycleLength();
             // Only option 0 posts message 1, and only when the cycle length is outside
             // DateQuery.isValidCycleLength's range and no "!ep!" record exists.
-            if (!DateQuery.isValidCycleLength(owner.menses) && position == 0) {
+            if (!DateQuery.isValidCycleLength(owner.cycleLength) && position == 0) {
                 String baseDay = owner.findRecord("!ep!");
                 if (baseDay.equals("")) {
                     Message msg = new Message();

@@ -160,7 +160,7 @@ public class CalendarScreenTest {
         choose(1, 0);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         choose(11, 0);
-        assertEquals(10, calendar.menses);
+        assertEquals(10, calendar.cycleLength);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning != first && warning.isShowing());
         assertEquals(activity.getString(com.menstrualtreasurebox.hhm.R.string.abnormal_blankdays),

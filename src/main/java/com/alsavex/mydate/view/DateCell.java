@@ -45,8 +45,8 @@ public class DateCell extends View {
 	private String text = "";
 	private boolean selected = false;
 	private boolean inMonth = false;
-	private boolean periodFlag = false;
-	private boolean predictedFlag = false;
+	private boolean today = false;
+	private boolean holiday = false;
 	private boolean pressed = false;
 	
 	/**
@@ -78,7 +78,7 @@ public class DateCell extends View {
 	private void drawContent(Canvas canvas, boolean highlight) {
 
 		paint.setColor(getColor(ColorResolver.getBackgroundColor(
-				predictedFlag, periodFlag)));
+				holiday, today)));
 		if (!inMonth) {
 			paint.setColor(getColor(R.color.iColorDisabled));
 		}
@@ -111,7 +111,7 @@ public class DateCell extends View {
 			}
 		} else {
 			paint.setColor(getColor(ColorResolver.getTextColor(
-					predictedFlag, periodFlag)));
+					holiday, today)));
 		}
 		// The one-pixel downward shift is kept in this cell only; DateHeader draws without it.
 		canvas.drawText(text, textStartX, textStartY + 1, paint);
@@ -246,18 +246,18 @@ public class DateCell extends View {
 		}
 	}
 
-	public void setData(int year, int month, int day, boolean isPeriod,
-			boolean isPrediction, int firstOfMonth) {
+	public void setData(int year, int month, int day, boolean isToday,
+			boolean isHoliday, int shownMonth) {
 
 		this.year = year;
 		this.month = month;
 		this.day = day;
 		this.text = Integer.toString(this.day);
-		// A cell belongs to the displayed month when its month equals firstOfMonth; only those
+		// A cell belongs to the displayed month when its month equals shownMonth; only those
 		// cells react to clicks and draw indicators.
-		this.inMonth = this.month == firstOfMonth;
-		this.periodFlag = isPeriod;
-		this.predictedFlag = isPrediction;
+		this.inMonth = this.month == shownMonth;
+		this.today = isToday;
+		this.holiday = isHoliday;
 	}
 
 	public void setListener(DateCellListener listener) {
