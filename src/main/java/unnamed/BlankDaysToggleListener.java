@@ -17,8 +17,8 @@ public class BlankDaysToggleListener implements CompoundButton.OnCheckedChangeLi
      * "false" text. The label then shows the stored cycle days, whether the option is on or off.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        String date = SettingActivity.getDateQuery(owner).getReserve();
-        SettingActivity.getSettings(owner).setReserveText(date);
+        String reserve = SettingActivity.getDateQuery(owner).getReserve();
+        SettingActivity.getSettings(owner).setReserveText(reserve);
         SettingActivity.setAutoEnabled(owner, isChecked);
         SettingActivity.getSettings(owner).setAutoCycleLength(SettingActivity.isAutoEnabled(owner) + "");
         SettingActivity.getBlankDaysButton(owner).setText(owner.getString(R.string.setting_blank_days).replace("X",

@@ -29,8 +29,8 @@ public class DaysDecrementListener implements View.OnClickListener {
             msg.what = 1;
             SettingActivity.getHandler(owner).sendMessage(msg);
         } else {
-            String date = SettingActivity.getDateQuery(owner).getReserve();
-            SettingActivity.getSettings(owner).setReserveText(date);
+            String reserve = SettingActivity.getDateQuery(owner).getReserve();
+            SettingActivity.getSettings(owner).setReserveText(reserve);
             SettingActivity.getSettings(owner).setCycleLength(number + "");
             txt = number + owner.getString(R.string.day);
             label.setText(txt);

@@ -15,8 +15,8 @@ public class UnitToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String date = SettingActivity.getDateQuery(owner).getReserve();
-        SettingActivity.getSettings(owner).setReserveText(date);
+        String reserve = SettingActivity.getDateQuery(owner).getReserve();
+        SettingActivity.getSettings(owner).setReserveText(reserve);
         String s = SettingActivity.getSettings(owner).getTemperatureUnit();
         Log.d("wh", "BMT_UNIT: " + s);
         String txt = owner.getString(R.string.setting_bmt_unit);

@@ -37,7 +37,7 @@ public class UpdateHandler extends Handler {
     public void handleMessage(Message message) {
         long nextStartDays;
         long nextOvulationDays;
-        String tagValue;
+        String reserve;
         String alarmTime;
         boolean remindOvulation;
         boolean remindNextStart;
@@ -60,8 +60,8 @@ public class UpdateHandler extends Handler {
             case 2:
                 // Settings are reloaded from the database before the flags are read, so changes
                 // saved elsewhere take effect.
-                tagValue = MyDateService.getDateQuery(service).getReserve();
-                MyDateService.getSettings(service).setReserveText(tagValue);
+                reserve = MyDateService.getDateQuery(service).getReserve();
+                MyDateService.getSettings(service).setReserveText(reserve);
 
                 // check and send notification
                 remindOvulation = MyDateService.getSettings(service).isOvulationReminderOn();

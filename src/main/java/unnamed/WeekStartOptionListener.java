@@ -18,8 +18,8 @@ public class WeekStartOptionListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         String tag = (String) v.getTag();
-        String date = SettingActivity.getDateQuery(owner).getReserve();
-        SettingActivity.getSettings(owner).setReserveText(date);
+        String reserve = SettingActivity.getDateQuery(owner).getReserve();
+        SettingActivity.getSettings(owner).setReserveText(reserve);
         SettingActivity.getSettings(owner).setWeekStartDay(tag);
         String txt = owner.getString(R.string.setting_week_day_start).replace(
                 "X",
