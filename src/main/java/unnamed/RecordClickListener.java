@@ -12,9 +12,9 @@ public class RecordClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards every click to RecordActivity.addRecord.
+     * Forwards every click to RecordActivity.openTagPopup.
      */
     public void onClick(View v) {
-        RecordActivity.addRecord(owner);
+        RecordActivity.openTagPopup(owner);
     }
 }

@@ -19,7 +19,7 @@ public class RecordTagClickListener implements View.OnClickListener {
         if (!RecordActivity.getSelectedTag(owner).equals((String) v.getTag())) {
             RecordActivity.setSelectedTag(owner, (String) v.getTag());
             RecordActivity.setLoading(owner, false);
-            RecordActivity.reloadRecords(owner);
+            RecordActivity.clearRecords(owner);
             RecordActivity.loadMore(owner);
         }
         RecordActivity.getTagPopup(owner).hide();

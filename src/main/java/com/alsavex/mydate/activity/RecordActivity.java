@@ -70,13 +70,13 @@ public class RecordActivity extends BaseActivity {
     }
   }
 
-  public static void reloadRecords(RecordActivity activity) {
+  public static void clearRecords(RecordActivity activity) {
     activity.recordAdapter.setItems(new ArrayList());
     activity.recordAdapter.notifyDataSetChanged();
   }
 
   /** Opens the tag popup: all records, then each tag that has a menu word. */
-  public static void addRecord(RecordActivity activity) {
+  public static void openTagPopup(RecordActivity activity) {
     if (activity.tagPopup == null) {
       LinearLayout layout = new LinearLayout(activity);
       layout.setOrientation(LinearLayout.VERTICAL);
