@@ -12,7 +12,7 @@ import java.util.HashMap;
  *<p>使用默认用户名为 default_user="default_user"
  */
 
-public class DatabaseHelper extends DatabaseHelper2
+public class DatabaseHelper extends TableHelper
 {
 	/**使用默认用户名 default_user*/
 	private String userName="default_user";

@@ -13,18 +13,18 @@ import java.util.Iterator;
  * All operations act on tableName, which defaults to "default_user". setTableName must run before
  * the first open for onCreate to build that table.
  */
-public class DatabaseHelper2 extends SQLiteOpenHelper {
+public class TableHelper extends SQLiteOpenHelper {
     private String tableName;
 
-    public DatabaseHelper2(Context context) {
+    public TableHelper(Context context) {
         this(context, "mydateDB", 1);
     }
 
-    public DatabaseHelper2(Context context, String name, int version) {
+    public TableHelper(Context context, String name, int version) {
         this(context, name, null, version);
     }
 
-    public DatabaseHelper2(Context context, String name, SQLiteDatabase.CursorFactory factory,
+    public TableHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
             int version) {
         super(context, name, factory, version);
         tableName = "default_user";
