@@ -512,11 +512,11 @@ public class CalendarView{
         final TextView text;
         LayoutInflater inflater = LayoutInflater.from(context);
         View content = inflater.inflate(R.layout.alert_dialog_bmt, null);
-        Button btn1 = (Button) content.findViewById(R.id.btn1);
-        Button btn2 = (Button) content.findViewById(R.id.btn2);
-        Button btn3 = (Button) content.findViewById(R.id.btn3);
-        Button btn4 = (Button) content.findViewById(R.id.btn4);
-        text = (TextView) content.findViewById(R.id.bmtText);
+        Button btn1 = content.findViewById(R.id.btn1);
+        Button btn2 = content.findViewById(R.id.btn2);
+        Button btn3 = content.findViewById(R.id.btn3);
+        Button btn4 = content.findViewById(R.id.btn4);
+        text = content.findViewById(R.id.bmtText);
         String dateString = DateUtils.formatCalendar(this.selectedDate) + "!bt!";
         String existingTag = findRecord(dateString);
         text.setText(wholePartTemperature + tempUnit);
@@ -538,7 +538,7 @@ public class CalendarView{
 
     final void showRemarkDialog() {
         View remark = LayoutInflater.from(context).inflate(R.layout.alert_dialog_remark, null);
-        final EditText edit = (EditText) remark.findViewById(R.id.remarkInput);
+        final EditText edit = remark.findViewById(R.id.remarkInput);
         String dateString = DateUtils.formatCalendar(selectedDate) + "!no!";
         String existingTag = findRecord(dateString);
         if (!existingTag.equals("")) {

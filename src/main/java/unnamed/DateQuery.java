@@ -370,7 +370,7 @@ public class DateQuery {
         int cycleLength = computeCycleLength();
         int intervalSteps = getIntervalSteps(cycleLength);
         if (intervalSteps > 1) {
-            String startDate = DateUtils.formatDayNumber(prevDateValue - (long)intervalSteps);
+            String startDate = DateUtils.formatDayNumber(prevDateValue - intervalSteps);
             String endDate = DateUtils.formatDayNumber(prevDateValue - 1L);
             pendingDateList.add(startDate);
             pendingDateList.add(endDate);
@@ -420,7 +420,7 @@ public class DateQuery {
         }
 
         // 从第13日起，每两天增加一
-        phaseOffset = phaseOffset + (int)divideScaled((double)(cycleLength - 13 + 1), 2.0D, 0);
+        phaseOffset = phaseOffset + (int)divideScaled(cycleLength - 13 + 1, 2.0D, 0);
         return phaseOffset;
     }
 
@@ -435,7 +435,7 @@ public class DateQuery {
             return 0;
         }
         // Cycle 7 gives round(2.5) = 3. Cycle 28 gives 13, which is capped to 5 below.
-        int steps = (int)divideScaled((double)(cycleLength - 2), 2.0D, 0);
+        int steps = (int)divideScaled(cycleLength - 2, 2.0D, 0);
         if (steps > 5) {
             steps = 5;
         }

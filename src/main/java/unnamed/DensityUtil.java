@@ -52,6 +52,6 @@ public class DensityUtil
         DecimalFormat format = new DecimalFormat("#00", new DecimalFormatSymbols(Locale.US));
         format.setMaximumFractionDigits(2);
         format.setMinimumFractionDigits(2);
-        return Float.parseFloat(format.format((double)value));
+        return Float.parseFloat(format.format(value));
     }
 }

@@ -16,7 +16,7 @@ public class RecordTagClickListener implements View.OnClickListener {
      * and fetches the first page.
      */
     public void onClick(View v) {
-        if (!RecordActivity.getSelectedTag(owner).equals((String) v.getTag())) {
+        if (!RecordActivity.getSelectedTag(owner).equals(v.getTag())) {
             RecordActivity.setSelectedTag(owner, (String) v.getTag());
             RecordActivity.setLoading(owner, false);
             RecordActivity.clearRecords(owner);

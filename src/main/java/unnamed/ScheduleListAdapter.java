@@ -71,7 +71,7 @@ public class ScheduleListAdapter extends BaseAdapter {
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.list_item, null);
-        TextView listText = ((TextView) layout.findViewById(R.id.list_text));
+        TextView listText = layout.findViewById(R.id.list_text);
         // Rows are numbered from 1.
         listText.setText((position + 1) + ". " + text);
         return layout;

@@ -46,7 +46,7 @@ public class RecordActivity extends BaseActivity {
     dateQuery = new DateQuery(database, dbHelper);
     recordAdapter = new ScheduleListAdapter(this);
     recordAdapter.setUnit(new Settings(this, dbHelper, database, dateQuery, null, null).getTemperatureUnit());
-    ListView list = (ListView) findViewById(R.id.recordList);
+    ListView list = findViewById(R.id.recordList);
     list.setAdapter(recordAdapter);
     list.setOnScrollListener(new RecordScrollListener(this));
     findViewById(R.id.recordTag).setOnClickListener(new RecordClickListener(this));

@@ -263,10 +263,10 @@ public class SettingActivity extends BaseActivity {
           // only once, the layout chosen on first open stays.
           int orientation = display.getOrientation();
           View view = LayoutInflater.from(this).inflate(orientation == Surface.ROTATION_90 ? R.layout.setting_blank_days_horizontal : R.layout.setting_blank_days, null);
-          Button addButton = (Button) view.findViewById(R.id.add);
-          Button reduceButton = (Button) view.findViewById(R.id.reduce);
-          TextView showDays = (TextView) view.findViewById(R.id.showDays);
-          CheckBox autoCheckBox = (CheckBox) view.findViewById(R.id.auto);
+          Button addButton = view.findViewById(R.id.add);
+          Button reduceButton = view.findViewById(R.id.reduce);
+          TextView showDays = view.findViewById(R.id.showDays);
+          CheckBox autoCheckBox = view.findViewById(R.id.auto);
           String reserve = this.dateQuery.getReserve();
           // Reserve text must be loaded into settings before the cycle length and auto flag
           // are read from it.
@@ -397,7 +397,7 @@ public class SettingActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.setting);
-    setTitle((String)getTitle() + " - " + getString(R.string.menu_item_setting));
+    setTitle(getTitle() + " - " + getString(R.string.menu_item_setting));
     // context is needed by buildWeekDayNames below, so it must be assigned before that call.
     context = this;
     dbHelper = new DatabaseHelper(this);
@@ -410,15 +410,15 @@ public class SettingActivity extends BaseActivity {
     onText = getString(R.string.on);
     offText = getString(R.string.off);
     weekDayNames = buildWeekDayNames();
-    blankDaysButton = (Button) findViewById(R.id.blankDys);
-    medicineButton = (Button) findViewById(R.id.bMedicine);
-    nextStartButton = (Button) findViewById(R.id.bNextStart);
-    ovulationButton = (Button) findViewById(R.id.bOvulation);
-    weekDayStartButton = (Button) findViewById(R.id.weekDayStart);
-    timeToNotificationButton = (Button) findViewById(R.id.timeToNotification);
-    notificationTypeButton = (Button) findViewById(R.id.notificationType);
-    touchMoveButton = (Button) findViewById(R.id.onTouchMove);
-    bmtUnitButton = (Button) findViewById(R.id.bmtUnit);
+    blankDaysButton = findViewById(R.id.blankDys);
+    medicineButton = findViewById(R.id.bMedicine);
+    nextStartButton = findViewById(R.id.bNextStart);
+    ovulationButton = findViewById(R.id.bOvulation);
+    weekDayStartButton = findViewById(R.id.weekDayStart);
+    timeToNotificationButton = findViewById(R.id.timeToNotification);
+    notificationTypeButton = findViewById(R.id.notificationType);
+    touchMoveButton = findViewById(R.id.onTouchMove);
+    bmtUnitButton = findViewById(R.id.bmtUnit);
     // Labels and button references must exist before refreshSettings, which reads
     // notificationTypeLabels and sets every button's text.
     notificationTypeLabels = new String[] {

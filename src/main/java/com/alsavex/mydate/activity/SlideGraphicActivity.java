@@ -39,7 +39,7 @@ public class SlideGraphicActivity extends BaseActivity {
     setContentView(createContentView());
 
     String menu_record_graphic = getString(R.string.menu_record_graphic);
-    String title = (String) getTitle() + " - " + menu_record_graphic;
+    String title = getTitle() + " - " + menu_record_graphic;
     setTitle(title);
   }
 
