@@ -30,20 +30,20 @@ import unnamed.DateQuery;
 import unnamed.DateUtils;
 import unnamed.DaysDecrementListener;
 import unnamed.DaysIncrementListener;
+import unnamed.MedicineClickListener;
+import unnamed.NextStartClickListener;
 import unnamed.NotificationTypeClickListener;
 import unnamed.NotificationTypeListener;
+import unnamed.OvulationClickListener;
 import unnamed.ReminderTimeClickListener;
-import unnamed.SettingHelpClickListener;
-import unnamed.SettingOptionClickListener;
-import unnamed.SettingPanelClickListener;
-import unnamed.SettingSwitchClickListener;
+import unnamed.Settings;
 import unnamed.TaggedText;
 import unnamed.TimeSetListener;
 import unnamed.ToastMessageHandler;
+import unnamed.TouchMoveClickListener;
 import unnamed.UnitToggleListener;
 import unnamed.WeekStartClickListener;
 import unnamed.WeekStartOptionListener;
-import unnamed.Settings;
 
 public class SettingActivity extends BaseActivity {
   private DatabaseHelper dbHelper;
@@ -428,13 +428,13 @@ public class SettingActivity extends BaseActivity {
     notificationTypeValues = new String[] {"sound", "vibrate", "sound_vibrate"};
     refreshSettings();
     blankDaysButton.setOnClickListener(new BlankDaysClickListener(this));
-    medicineButton.setOnClickListener(new SettingOptionClickListener(this));
-    nextStartButton.setOnClickListener(new SettingPanelClickListener(this));
-    ovulationButton.setOnClickListener(new SettingSwitchClickListener(this));
+    medicineButton.setOnClickListener(new MedicineClickListener(this));
+    nextStartButton.setOnClickListener(new NextStartClickListener(this));
+    ovulationButton.setOnClickListener(new OvulationClickListener(this));
     weekDayStartButton.setOnClickListener(new WeekStartClickListener(this));
     timeToNotificationButton.setOnClickListener(new ReminderTimeClickListener(this));
     notificationTypeButton.setOnClickListener(new NotificationTypeClickListener(this));
-    touchMoveButton.setOnClickListener(new SettingHelpClickListener(this));
+    touchMoveButton.setOnClickListener(new TouchMoveClickListener(this));
     bmtUnitButton.setOnClickListener(new UnitToggleListener(this));
   }
 

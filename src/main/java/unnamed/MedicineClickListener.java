@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alsavex.mydate.activity.SettingActivity;
 
-public class SettingOptionClickListener implements View.OnClickListener {
+public class MedicineClickListener implements View.OnClickListener {
     final SettingActivity owner;
 
-    public SettingOptionClickListener(SettingActivity activity) {
+    public MedicineClickListener(SettingActivity activity) {
         owner = activity;
     }
 

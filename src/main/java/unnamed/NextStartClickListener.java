@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alsavex.mydate.activity.SettingActivity;
 
-public class SettingHelpClickListener implements View.OnClickListener {
+public class NextStartClickListener implements View.OnClickListener {
     final SettingActivity owner;
 
-    public SettingHelpClickListener(SettingActivity activity) {
+    public NextStartClickListener(SettingActivity activity) {
         owner = activity;
     }
 

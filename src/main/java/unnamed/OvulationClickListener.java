@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alsavex.mydate.activity.SettingActivity;
 
-public class SettingPanelClickListener implements View.OnClickListener {
+public class OvulationClickListener implements View.OnClickListener {
     final SettingActivity owner;
 
-    public SettingPanelClickListener(SettingActivity activity) {
+    public OvulationClickListener(SettingActivity activity) {
         owner = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alsavex.mydate.activity.SettingActivity;
 
-public class SettingSwitchClickListener implements View.OnClickListener {
+public class TouchMoveClickListener implements View.OnClickListener {
     final SettingActivity owner;
 
-    public SettingSwitchClickListener(SettingActivity activity) {
+    public TouchMoveClickListener(SettingActivity activity) {
         owner = activity;
     }
 
