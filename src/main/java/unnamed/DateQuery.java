@@ -212,12 +212,12 @@ public class DateQuery {
             return predictDate;
         }
 
-        long currentDay = DateUtils.dateToDayNumber(startDate);
+        long startDay = DateUtils.dateToDayNumber(startDate);
         long todayDay = DateUtils.todayDayNumber();
         int cycleLength = computeCycleLength();
         int phaseOffset = getPhaseOffset(cycleLength);
         int intervalSteps = getIntervalSteps(cycleLength);
-        long nextDay = currentDay - cycleLength + phaseOffset + intervalSteps;
+        long nextDay = startDay - cycleLength + phaseOffset + intervalSteps;
         if (nextDay <= todayDay) {
             nextDay += cycleLength;
         }

@@ -57,9 +57,9 @@ public class ScheduleListAdapter extends BaseAdapter {
             String tag = tags[i];
             // A full-width colon follows each label only when the text holds a note or temperature
             // tag.
-            String subfix = text.contains("!no!") || text.contains("!bt!") ? "\uFF1A" : "";
+            String suffix = text.contains("!no!") || text.contains("!bt!") ? "\uFF1A" : "";
             text = text.replace(tag, " " + context.getString(MenuConstants.menuTextIds[i]) + " "
-                    + subfix);
+                    + suffix);
             if (unit.equals("\260C") && text.contains("!bt!")) {
                 // Takes the number after "!bt!". The conversion matches only when the stored text
                 // equals Float.toString of it, for example "36.5°F".
