@@ -132,7 +132,7 @@ public class DateQuery {
             return cycleLength;
         }
 
-        // if alarm date is enabled, calculate it based on records
+        // if so, calculate it based on records
         // get all start records
         ArrayList records = filterRecords("!sp!");
         int recordCount = records.size();
