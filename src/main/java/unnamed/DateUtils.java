@@ -9,7 +9,8 @@ public class DateUtils {
 
 	public static String formatCalendar(Calendar instance) {
         // MONTH is zero-based, as formatYmd expects.
-        return DateUtils.formatYmd(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
+        return DateUtils.formatYmd(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH),
+                instance.get(Calendar.DAY_OF_MONTH));
     }
 
 	/**

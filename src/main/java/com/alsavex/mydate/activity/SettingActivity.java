@@ -134,13 +134,15 @@ public class SettingActivity extends BaseActivity {
       // weekDayNames as it was at that first call.
       if (weekStartDialog == null) {
           LinearLayout layout = new LinearLayout(this);
-          layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+          layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+              ViewGroup.LayoutParams.WRAP_CONTENT));
           layout.setOrientation(LinearLayout.VERTICAL);
           // index 0 of the week day names is unused
           for (int i = 1; i < weekDayNames.length; i++) {
               String value = weekDayNames[i];
               Button button = new Button(this);
-              button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+              button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                  ViewGroup.LayoutParams.WRAP_CONTENT));
               button.setText(value);
               // The tag is the day index 1 to 7, the same index refreshSettings uses to look up
               // weekDayNames.
@@ -232,13 +234,15 @@ public class SettingActivity extends BaseActivity {
   private void showNotificationTypeDialog() {
       if (notificationTypeDialog == null) {
           LinearLayout layout = new LinearLayout(this);
-          layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+          layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+              ViewGroup.LayoutParams.WRAP_CONTENT));
           layout.setOrientation(LinearLayout.VERTICAL);
           // notificationTypeLabels and notificationTypeValues are parallel arrays and must have
           // the same length and order.
           for (int i = 0; i < notificationTypeLabels.length; i++) {
               Button button = new Button(this);
-              button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+              button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                  ViewGroup.LayoutParams.WRAP_CONTENT));
               button.setText(notificationTypeLabels[i]);
               // The tag carries the stored value ("sound", "vibrate" or "sound_vibrate"), not the
               // displayed label.
